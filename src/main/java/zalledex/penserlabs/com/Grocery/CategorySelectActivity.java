@@ -1,0 +1,312 @@
+package zalledex.penserlabs.com.Grocery;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.e_2;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import c.b.a.j;
+import c.b.a.r.j.h;
+import c.c.a.a.k.f_2;
+import c.c.a.a.k.k;
+
+import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.n.q;
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.p;
+import com.google.firebase.firestore.a0;
+import com.google.firebase.firestore.c_2;
+import com.google.firebase.firestore.g;
+import com.google.firebase.firestore.l;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import zalledex.penserlabs.com.R;
+import zalledex.penserlabs.com.cart.CartActivity;
+import zalledex.penserlabs.com.fragment.BottomSheetFragment;
+import zalledex.penserlabs.com.home.HomeActivity;
+import zalledex.penserlabs.com.login.LoginActivity;
+
+/**
+ * Lists grocery categories other than fruit and vegetable as collapsible cards, each holding the
+ * items stocked at the selected franchise.
+ */
+public class CategorySelectActivity extends e_2 {
+
+    private String franchiseName;
+    private p user;
+    private Map<String,List<GroceryItemModel>> CategoryMap = new HashMap<>();
+    /**
+     * Static, so every instance shares one list; onCreate replaces it with an empty list before
+     * each load.
+     */
+    public static List<GroceryItemModel> itemList;
+
+
+
+    /**
+     * Registers a live listener on the "grocery" collection, so this callback can run again
+     * whenever that collection changes.
+     */
+    private void LoadAllGroceries() {
+
+        l.f().a("grocery").a((snapshots, error) -> {
+            // The franchise is read again on every callback, so a later change to the stored
+            // selection filters the items that arrive afterwards.
+            String selectedFranchise = getSharedPreferences(getString(R.string.sharedPreferencesID), Context.MODE_PRIVATE).getString("SelectedFranchise", "PERUMBAVOOR");
+            if (snapshots != null) {
+                for (c_2 dc : snapshots.e()) {
+                    // Snapshot listener also listens to DELETE and UPDATE
+                    // Here I only check for new added documents
+                    if (dc.b() == c_2.b_2.ADDED) {
+                        // Assumes every added document has a non-null location, because the equals
+                        // call below is made on it.
+                        GroceryItemModel item = dc.a().a(GroceryItemModel.class);
+
+                        if (item.getLocation().equals(selectedFranchise)) {
+
+                            itemList.add(item);
+                        }
+                    }
+                }
+            }
+            // Categories load only once at least one item matched; with no matching items no cards
+            // are built at all.
+            if (!itemList.isEmpty()) {
+                LoadCategories();
+
+            }
+        });
+
+
+
+    }
+
+    /**
+     * Fetches the category names once, groups itemList under them and then builds the views.
+     */
+    private void LoadCategories() {
+
+        k<a0> task = l.f().a("categories").a();
+        task.a((c.c.a.a.k.g<a0>) querySnapshot -> {
+            List<g> documents = querySnapshot.j();
+
+            int size = documents.size();
+            for (int i = 0; i < size; i++) {
+
+                String category = documents.get(i).b("name");
+                // Fruit and vegetable are left out here because the two tabs in PagerAdapter cover
+                // them.
+                if(!(category.equals("Vegetable") || category.equals("Fruit")))
+                    CategoryMap.put(category,new ArrayList<GroceryItemModel>());
+
+            }
+            // Items whose category is not among the fetched names have no list in the map and are
+            // dropped.
+            for (GroceryItemModel model:itemList){
+                if (model.getCategory()!=null && model.getLocation()!=null){
+                    List<GroceryItemModel> tempList = CategoryMap.get(model.getCategory());
+                    if (tempList!=null) {
+                        tempList.add(model);
+                    }
+                }
+            }
+
+            // Each call adds a fresh card per category without clearing earlier ones, so repeated
+            // listener callbacks add cards again.
+            LoadViews();
+        });
+
+        task.a((f_2) e -> {
+            Toast.makeText(this, "Something went wrong! Try again.", Toast.LENGTH_SHORT).show();
+        });
+
+    }
+    private void LoadViews(){
+        LinearLayout mainLayout = findViewById(R.id.SelectCategoryLL);
+        // HashMap key order is unspecified, so the on-screen order of category cards is not fixed.
+        for (final String category : CategoryMap.keySet()){
+
+            List<GroceryItemModel> lst = CategoryMap.get(category);
+
+            // The count includes items from every location, so the expanded height can exceed what
+            // the franchise filter below actually shows.
+            final int count = (lst==null?0:lst.size());
+            LayoutInflater inflater = LayoutInflater.from(this);
+            final View CategoryCardView = inflater.inflate(R.layout.select_category_card_layout, (ViewGroup)mainLayout.getParent(),false);
+            final TextView categoryNameTV = (TextView)CategoryCardView.findViewById(R.id.SelectCategorycardLayoutNameTV);
+            final ImageButton categoryDropIB = (ImageButton)CategoryCardView.findViewById(R.id.SelectCategoryCardLayoutIDropIB);
+            final LinearLayout categoryChildLayout = (LinearLayout)CategoryCardView.findViewById(R.id.SelectCategoryCardLayoutLL);
+            categoryNameTV.setText(category);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,getDP(80));
+            layoutParams.setMargins(20,20,20,20);
+            CategoryCardView.setLayoutParams(layoutParams);
+
+            View.OnClickListener listener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Rotation 0 means the card is collapsed; the arrow turns 180 degrees on each
+                    // toggle.
+                    boolean down = categoryDropIB.getRotation() == 0;
+                    int DP80 = getDP(80);
+                    // 280 raw pixels per item, not dp, so the expanded size varies with screen
+                    // density; for example, 3 items add 840 px to the 80 dp header.
+                    int child = count*280;
+                    int minHeight = DP80+child;
+                    if (down){
+                        categoryDropIB.animate().setDuration(200).rotationBy(180).start();
+                        ValueAnimator va = new ValueAnimator();
+                        va.setDuration(200);
+                        va.setIntValues(DP80,minHeight);
+                        va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                            @Override
+                            public void onAnimationUpdate(ValueAnimator animation) {
+                                // Height is set on every frame with the same 20 px margins as the
+                                // initial params, so the card keeps its spacing while it animates.
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)animation.getAnimatedValue());
+                                params.setMargins(20,20,20,20);
+                                CategoryCardView.setLayoutParams(params);
+                            }
+                        });
+                        va.start();
+                    }
+                    else {
+                        categoryDropIB.animate().setDuration(200).rotationBy(-180).start();
+                        ValueAnimator va = new ValueAnimator();
+                        va.setDuration(200);
+                        va.setIntValues(minHeight,DP80);
+                        va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                            @Override
+                            public void onAnimationUpdate(ValueAnimator animation) {
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)animation.getAnimatedValue());
+                                params.setMargins(20,20,20,20);
+                                CategoryCardView.setLayoutParams(params);
+                            }
+                        });
+                        va.start();
+                    }
+                }
+            };
+            categoryDropIB.setOnClickListener(listener);
+            CategoryCardView.setOnClickListener(listener);
+            if (lst!=null){
+                for (final GroceryItemModel item : lst){
+
+                    // Items are filtered again against the franchise read in onCreate.
+                    if(!item.getLocation().equals(franchiseName))
+                        continue;
+
+                    final String item2 = item.getItem();
+                    // The price may hold a decimal string; intValue drops the fraction, so "12.75"
+                    // shows as 12.
+                    final Integer price = new BigDecimal(item.getPrice()).intValue();
+                    String unit = " / " + item.getUnit();
+
+                    /*
+                        Inflating grocery_item_layout.xml as child of LinearLayout
+                    */
+                    LayoutInflater inflater2 = LayoutInflater.from(this);
+                    View view = inflater2.inflate(R.layout.grocery_item_layout, (ViewGroup) mainLayout.getParent(), false);
+                    final TextView item_TV = (AppCompatTextView) view.findViewById(R.id.groceryItem_TextView);
+                    TextView price_TV = (AppCompatTextView) view.findViewById(R.id.groceryPrice_TextView);
+                    TextView unit_TV = (AppCompatTextView) view.findViewById(R.id.groceryUnit_TextView);
+                    ImageView GroceryImageView = view.findViewById(R.id.grocery_item_IV);
+                    item_TV.setText(item2);
+                    item_TV.setSelected(true);
+                    price_TV.setText(String.format("%s%s", "\u20b9", String.valueOf(price)));
+                    unit_TV.setText(unit);
+                    if (item.getUrl() != null && !item.getUrl().isEmpty()) {
+                        j<Bitmap> requestBuilder = c.b.a.c_2.a(this)
+                                .d();
+                        requestBuilder.a(item.getUrl());
+                        requestBuilder.b(new c.b.a.r.e_2<Bitmap>() {
+                            @Override
+                            public boolean onLoadFailed(q e, Object model, h<Bitmap> target, boolean isFirstResource) {
+                                // Returning false in both callbacks lets Glide go on to set the
+                                // image or the failure state itself.
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onResourceReady(Bitmap resource, Object model, h<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                                return false;
+                            }
+                        });
+                        requestBuilder.a(GroceryImageView);
+                    }
+                    view.setOnClickListener(view2 -> {
+                        BottomSheetFragment fragment = new BottomSheetFragment();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("item", item2);
+                        bundle.putInt("price", price);
+                        bundle.putString("restaurant", "Zalledex Store");
+                        fragment.setArguments(bundle);
+                        // The store name sent to the sheet is fixed for every item on this screen.
+                        fragment.show(getSupportFragmentManager(), fragment.getTag());
+
+                    });
+                    categoryChildLayout.addView(view);
+                }
+            }
+            mainLayout.addView(CategoryCardView);
+        }
+
+    }
+    /**
+     * Turns dp into pixels for the current display; for example, 80 dp is 240 px at density 3.
+     */
+    private int getDP(int value){
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,value,getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Signed-in users go to the cart, everyone else to login; the user is read only once in
+     * onCreate.
+     */
+    public void fabClick(View v) {
+        final Intent i = (user != null) ? new Intent(getApplicationContext(), CartActivity.class) : new Intent(this, LoginActivity.class);
+        startActivity(i);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_category_select);
+        user = FirebaseAuth.getInstance().b();
+        BottomAppBar bar = (BottomAppBar) findViewById(R.id.select_category_bottom_app_bar);
+        bar.b(R.menu.navigation_restaurant);
+        bar.setOnMenuItemClickListener(menuItem -> {
+            if (menuItem.getItemId() == R.id.restaurant_navigation_home) {
+                startActivity(new Intent(this, HomeActivity.class));
+                this.finish();
+            }
+            return true;
+        });
+        franchiseName = getSharedPreferences(getString(R.string.sharedPreferencesID), Context.MODE_PRIVATE).getString("SelectedFranchise", "PERUMBAVOOR");
+
+        // Must be reset before loading, because the static list would otherwise keep items from an
+        // earlier instance.
+        itemList = new ArrayList<>();
+        LoadAllGroceries();
+
+
+    }
+}

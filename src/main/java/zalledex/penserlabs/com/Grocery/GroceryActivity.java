@@ -1,0 +1,105 @@
+package zalledex.penserlabs.com.Grocery;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.e_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.p;
+
+import zalledex.penserlabs.com.R;
+import zalledex.penserlabs.com.cart.CartActivity;
+import zalledex.penserlabs.com.home.HomeActivity;
+import zalledex.penserlabs.com.login.LoginActivity;
+
+/**
+ * Hosts the fruit and vegetable tabs, each backed by a GroceryFragment.
+ */
+public class GroceryActivity extends e_2 {
+
+    ViewPager viewPager;
+    PagerAdapter viewPagerAdapter;
+    TabLayout tabLayout;
+    private BottomAppBar bottomAppBar;
+    /**
+     * Set once in onCreate, so signing in later does not change fabClick until the activity is
+     * recreated.
+     */
+    p user = null;
+    private Toolbar.f_2 menuItemClickListener = new Toolbar.f_2() {
+        @Override
+        public boolean onMenuItemClick(MenuItem item) {
+
+            int i = item.getItemId();
+            if (i == R.id.restaurant_navigation_home) {
+                final Intent homeIntent = new Intent(GroceryActivity.this, HomeActivity.class);
+                startActivity(homeIntent);
+                // Finishing keeps the stack from piling up this screen under home; other menu
+                // items are still reported as handled.
+                GroceryActivity.this.finish();
+            }
+            return true;
+        }
+    };
+
+
+    private TabLayout.e_2 onTabSelectedListener(final ViewPager viewPager){
+        return new TabLayout.e_2() {
+            @Override
+            public void onTabReselected(TabLayout.h tab) {
+
+            }
+
+            @Override
+            public void onTabSelected(TabLayout.h tab) {
+                viewPager.setCurrentItem(tab.c());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.h tab) {
+
+            }
+        };
+
+    }
+
+    public void fabClick(View v) {
+        final Intent i = (user!= null)? new Intent(getApplicationContext(),CartActivity.class):new Intent(this,LoginActivity.class);
+        startActivity(i);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_grocery);
+        user = FirebaseAuth.getInstance().b();
+        bottomAppBar = (BottomAppBar) findViewById(R.id.grocery_bottom_app_bar);
+        bottomAppBar.b(R.menu.navigation_restaurant);
+        bottomAppBar.setOnMenuItemClickListener(menuItemClickListener);
+
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        // Keeps both pages alive, since PagerAdapter only ever has two.
+        viewPager.setOffscreenPageLimit(2);
+        viewPagerAdapter = new PagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(viewPagerAdapter);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorPrimary));
+        tabLayout.a(getResources().getColor(R.color.grey), getResources().getColor(R.color.colorPrimary));
+
+        // Page swipes update the selected tab and tab taps move the page, keeping the two in step
+        // both ways.
+        viewPager.a(new TabLayout.i(tabLayout));
+        tabLayout.a(onTabSelectedListener(viewPager));
+
+
+    }
+
+}

@@ -1,0 +1,125 @@
+package zalledex.penserlabs.com.Grocery;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.e_2;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.c_2;
+import c.b.a.j;
+import c.b.a.r.j.h;
+
+import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.n.q;
+
+import java.util.List;
+
+import zalledex.penserlabs.com.R;
+import zalledex.penserlabs.com.fragment.BottomSheetFragment;
+
+public class GroceryItemAdapter extends RecyclerView.g<GroceryItemAdapter.ViewHolder> {
+
+    private Context mContext;
+    private List<GroceryItemModel> itemList ;
+    /**
+     * Sent to the detail sheet as the store name for every item this adapter binds.
+     */
+    private String restaurant = "Grocery Store";
+
+
+    public class ViewHolder extends RecyclerView.d0 {
+        View mView;
+        private AppCompatTextView item_TV;
+        private AppCompatTextView price_TV;
+        private AppCompatTextView unit_TV;
+        ImageView GroceryIV;
+
+        public ViewHolder(View v) {
+            super(v);
+
+            mView = v;
+            item_TV = (AppCompatTextView) mView.findViewById(R.id.groceryItem_TextView);
+            price_TV = (AppCompatTextView) mView.findViewById(R.id.groceryPrice_TextView);
+            unit_TV = (AppCompatTextView) mView.findViewById(R.id.groceryUnit_TextView);
+            GroceryIV = (ImageView) mView.findViewById(R.id.grocery_item_IV);
+        }
+    }
+
+    public GroceryItemAdapter(Context context, List<GroceryItemModel> itemList){
+        mContext = context;
+        this.itemList = itemList;
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // Throws if the list given to the constructor is null.
+        return itemList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        final String item = itemList.get(position).getItem();
+        // Integer.valueOf fails on a decimal price such as "12.5", unlike the BigDecimal parsing
+        // in CategorySelectActivity.
+        final Integer price = Integer.valueOf(itemList.get(position).getPrice());
+        String unit= " / "+itemList.get(position).getUnit();
+        holder.item_TV.setText(item);
+        holder.item_TV.setSelected(true);
+        holder.price_TV.setText("₹"+price);
+        holder.unit_TV.setText(unit);
+        // A new listener is set on every bind, so a recycled view always opens the item now in
+        // that position.
+        holder.mView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                BottomSheetFragment fragment = new BottomSheetFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("item",item);
+                bundle.putInt("price",price);
+                bundle.putString("restaurant",restaurant);
+                fragment.setArguments(bundle);
+                // Assumes the context is an AppCompat activity; any other context throws a
+                // ClassCastException here.
+                fragment.show(((e_2) mContext).getSupportFragmentManager(),fragment.getTag());
+            }
+        });
+        String imageUrl = itemList.get(position).getUrl();
+        // With no URL the image view is left untouched, so a recycled holder can still show the
+        // previous item's picture.
+        if (imageUrl!= null && !imageUrl.isEmpty()) {
+            j<Bitmap> requestBuilder = c_2.e(mContext)
+                    .d();
+            requestBuilder.a(imageUrl);
+            requestBuilder.b(new c.b.a.r.e_2<Bitmap>() {
+                @Override
+                public boolean onLoadFailed(q e, Object model, h<Bitmap> target, boolean isFirstResource) {
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Bitmap resource, Object model, h<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                    return false;
+                }
+            });
+            requestBuilder.a(holder.GroceryIV);
+        }
+    }
+
+
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.grocery_item_layout, parent, false);
+        ViewHolder vh = new ViewHolder(v);
+        return vh;
+    }
+}

@@ -1,0 +1,115 @@
+package zalledex.penserlabs.com.home.zalledexSpecial;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.r.e_2;
+import c.b.a.r.j.h;
+
+import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.n.q;
+
+import java.util.List;
+
+import zalledex.penserlabs.com.R;
+import zalledex.penserlabs.com.fragment.BottomSheetFragment;
+
+/**
+ * Adapter for the special items list; each row shows name, price and image, and a tap opens a
+ * bottom sheet with that item's details.
+ */
+public class SpecialAdapter extends RecyclerView.g<SpecialAdapter.ViewHolder> {
+    public Context mContext;
+    public List<SpecialModel> specialList;
+
+    public SpecialAdapter(Context mContext, List<SpecialModel> specialList) {
+        this.mContext = mContext;
+        this.specialList = specialList;
+    }
+
+    /**
+     * Shared by all rows and reassigned by every ViewHolder constructor, so it holds only the most
+     * recently created row's progress bar.
+     */
+    public ProgressBar progressBar;
+
+    @Override
+    public int getItemCount() {
+        return specialList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        final String item = "◙ " + specialList.get(position).getItem();
+        // Integer.valueOf throws NumberFormatException when the stored price is not a plain
+        // integer string, for example "99.5" or empty.
+        final Integer price = Integer.valueOf(specialList.get(position).getPrice());
+        holder.special_item_TV.setText(item);
+        holder.special_price_TV.setText("₹ " + price.toString());
+
+        c.b.a.j<Bitmap> requestBuilder = c.b.a.c_2.e(mContext).d();
+        requestBuilder.a(specialList.get(position).getUrl());
+        // The listener only hides the progress bar; returning false in both callbacks leaves Glide
+        // to set the image or the error placeholder itself.
+        requestBuilder.b(new e_2<Bitmap>() {
+            @Override
+            public boolean onLoadFailed(q e, Object model, h<Bitmap> target, boolean isFirstResource) {
+                progressBar.setVisibility(View.GONE);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Bitmap resource, Object model, h<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                progressBar.setVisibility(View.GONE);
+                return false;
+            }
+        });
+        requestBuilder.a(holder.special_IV);
+        holder.mView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // item already carries the "◙ " prefix, so the bottom sheet receives the displayed
+                // text rather than the raw name.
+                BottomSheetFragment bottomSheet = new BottomSheetFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("item", item);
+                bundle.putInt("price", price);
+                bundle.putString("restaurant", "Zalledex_Special");
+                bottomSheet.setArguments(bundle);
+                // The cast needs mContext to be the AppCompat activity type imported here; any
+                // other Context throws ClassCastException on tap.
+                bottomSheet.show(((androidx.appcompat.app.e_2) mContext).getSupportFragmentManager(), bottomSheet.getTag());
+            }
+        });
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.special_layout, parent, false);
+        return new ViewHolder(view);
+    }
+
+    public class ViewHolder extends RecyclerView.d0 {
+        public AppCompatImageView special_IV;
+        public AppCompatTextView special_item_TV, special_price_TV;
+        View mView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            mView = itemView;
+            special_item_TV = (AppCompatTextView) mView.findViewById(R.id.special_item_TextView);
+            special_price_TV = (AppCompatTextView) mView.findViewById(R.id.special_price_TextView);
+            special_IV = (AppCompatImageView) mView.findViewById(R.id.special_ImageView);
+            progressBar = (ProgressBar) mView.findViewById(R.id.special_ProgressBar);
+        }
+    }
+}

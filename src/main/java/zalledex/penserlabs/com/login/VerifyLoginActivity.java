@@ -1,0 +1,180 @@
+package zalledex.penserlabs.com.login;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.e_2;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import c.c.a.a.k.k;
+import c.c.a.a.k.m;
+import c.c.d.f_2;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.c_2;
+import com.google.firebase.auth.i;
+import com.google.firebase.auth.v;
+import com.google.firebase.auth.w;
+import com.google.firebase.database.g;
+
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import zalledex.penserlabs.com.R;
+
+/**
+ * Sends an SMS code to "+91" plus the entered number, then signs in with the code the user types
+ * or the one detected automatically.
+ */
+public class VerifyLoginActivity extends e_2 {
+    private FirebaseAuth mAuth;
+    private AppCompatTextView resendTextView;
+
+    private String mVerificationId;
+
+    private w.b_2 mCallbacks = new w.b_2() {
+        @Override
+        public void onCodeSent(String s, w.a_2 token) {
+            super.onCodeSent(s, token);
+            // Kept so the code can be checked later; until this runs it is null, and building a
+            // credential then fails into the catch in verifyVerificationCode.
+            mVerificationId = s;
+        }
+
+        @Override
+        public void onVerificationCompleted(v phoneAuthCredential) {
+            // A non-null code means automatic retrieval succeeded; it is shown in the field and
+            // verified without the user typing anything.
+            String code = phoneAuthCredential.K();
+            if (code != null) {
+                otp_ET.setText(code);
+                verifyVerificationCode(code);
+            }
+        }
+
+        @Override
+        public void onVerificationFailed(f_2 e) {
+            Toast.makeText(VerifyLoginActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    };
+
+    String phoneNumber;
+
+    private TextInputEditText otp_ET;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_verify_login);
+
+        mAuth = FirebaseAuth.getInstance();
+        otp_ET = (TextInputEditText) findViewById(R.id.otp_editText);
+        resendTextView = findViewById(R.id.resend_otp_ATV);
+        phoneNumber = getIntent().getStringExtra("phoneNumber");
+
+        resendTextView.setOnClickListener(view -> {
+            sendVerificationCode(phoneNumber);
+        });
+
+        sendVerificationCode(phoneNumber);
+    }
+
+    private void sendVerificationCode(String phoneNumber) {
+        // Resend stays disabled for 60 seconds, the same length as the verification timeout passed
+        // below.
+        resendTextView.setEnabled(false);
+        resendTextView.setAlpha(0.5f);
+
+        new CountDownTimer(60000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                resendTextView.setText(
+                        String.format(
+                                Locale.ENGLISH,
+                                "(%d) RESEND",
+                                (int) (millisUntilFinished / 1000)
+                        )
+                );
+            }
+
+            @Override
+            public void onFinish() {
+                resendTextView.setText(getString(R.string.resend_otp));
+                resendTextView.setEnabled(true);
+                resendTextView.setAlpha(1f);
+            }
+        }.start();
+
+        // Every call, resends included, starts a new verification and a new timer; mVerificationId
+        // is replaced when the new code is sent.
+        w.a().a(
+                "+91" + phoneNumber,
+                60,
+                TimeUnit.SECONDS,
+                m.a,
+                mCallbacks
+        );
+    }
+
+    public void verifyOTP(View view) {
+        String code = otp_ET.getText().toString().trim();
+        // Codes shorter than 6 characters are rejected here; longer ones are left for the server
+        // to check.
+        if (code.isEmpty() || code.length() < 6) {
+            otp_ET.setError("Enter valid code");
+            otp_ET.requestFocus();
+            return;
+        }
+        verifyVerificationCode(code);
+    }
+
+    private void verifyVerificationCode(String code) {
+        try {
+            v credential = w.a(mVerificationId, code);
+            signInWithPhoneAuthCredential(credential);
+        } catch (Exception e) {
+            Snackbar snackbar = Snackbar.a(findViewById(R.id.otp_screen), "Invalid code entered...", 0);
+            snackbar.a("Dismiss", view -> {});
+            snackbar.j();
+        }
+    }
+
+    private void signInWithPhoneAuthCredential(v credential) {
+        mAuth.a(credential).a(this, new c.c.a.a.k.e_2<c_2>() {
+            @Override
+            public void onComplete(k<c_2> task) {
+                if (task.e()) {
+                    // Writes the number under users/<phoneNumber>/phone in the Realtime Database,
+                    // using the raw number without the "+91" prefix as the key.
+                    g.e()
+                            .a()
+                            .e("users")
+                            .e(phoneNumber)
+                            .e("phone")
+                            .a((Object) phoneNumber);
+
+                    setResult(RESULT_OK);
+                    finish();
+                } else {
+                    String message = "Somthing is wrong, we will fix it soon...";
+                    // This exception type marks a rejected credential, so it gets the wrong-code
+                    // message; every other failure gets the generic one.
+                    if (task.a() instanceof i) {
+                        message = "Invalid code entered...";
+                    }
+                    Snackbar snackbar = Snackbar.a(findViewById(R.id.otp_screen), message, 0);
+                    snackbar.a("Dismiss", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                        }
+                    });
+                    snackbar.j();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,144 @@
+package zalledex.penserlabs.com.restaurant;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.e_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.k;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.p;
+import com.google.firebase.firestore.a0;
+import com.google.firebase.firestore.c_2;
+import com.google.firebase.firestore.h;
+import com.google.firebase.firestore.l;
+import com.google.firebase.firestore.m;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zalledex.penserlabs.com.R;
+import zalledex.penserlabs.com.cart.CartActivity;
+import zalledex.penserlabs.com.home.HomeActivity;
+import zalledex.penserlabs.com.login.LoginActivity;
+
+/**
+ * Lists restaurants from Firestore ordered by name, limited to the franchise saved in shared
+ * preferences when one is set.
+ */
+public class AllRestaurantsActivity extends e_2 {
+    private RecyclerView restaurant_RV;
+    private List<RestaurantModel> restaurantList;
+    private l mFirestore;
+    private static final String TAG = "All Restaurants";
+    private CoordinatorLayout coordinatorLayout;
+    private NestedScrollView nestedScrollView;
+    private BottomAppBar bottomAppBar;
+    private p user;
+    /**
+     * Null means no franchise has been chosen, and in that case nothing is filtered out.
+     */
+    private String FranchiseName = null;
+
+    private Toolbar.f_2 menuItemClickListener = new Toolbar.f_2() {
+        @Override
+        public boolean onMenuItemClick(MenuItem item) {
+            switch (item.getItemId()) {
+                case R.id.restaurant_navigation_home:
+                    Intent toHome = new Intent(AllRestaurantsActivity.this, HomeActivity.class);
+                    startActivity(toHome);
+                    finish();
+                    break;
+            }
+            return true;
+        }
+    };
+
+    private void initRestaurantRecyclerView() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        restaurant_RV.setLayoutManager(linearLayoutManager);
+        RestaurantAdapter adapter = new RestaurantAdapter(AllRestaurantsActivity.this, restaurantList);
+        restaurant_RV.setAdapter(adapter);
+        restaurant_RV.setOnFlingListener(null);
+        // The flinging listener is cleared first, because a snap helper refuses to attach to a
+        // RecyclerView that already has one.
+        new k().a(restaurant_RV);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_all_restaurants);
+        mFirestore = l.f();
+        user = FirebaseAuth.getInstance().b();
+        restaurantList = new ArrayList<>();
+        coordinatorLayout = findViewById(R.id.all_restaurant_coordinatorLayout);
+        nestedScrollView = findViewById(R.id.all_restaurant_NestedScrollView);
+        restaurant_RV = findViewById(R.id.all_restaurant_RecyclerView);
+        bottomAppBar = findViewById(R.id.all_restaurant_bottom_app_bar);
+        bottomAppBar.b(R.menu.navigation_restaurant);
+        bottomAppBar.setOnMenuItemClickListener(menuItemClickListener);
+        restaurant_RV.setNestedScrollingEnabled(false);
+        SharedPreferences sp = getSharedPreferences(getString(R.string.sharedPreferencesID), Context.MODE_PRIVATE);
+        FranchiseName = sp.getString("SelectedFranchise", null);
+
+        mFirestore
+                .a("restaurants")
+                .a("name")
+                .a(new h<a0>() {
+                    @Override
+                    public void onEvent(a0 snapshot, m e) {
+                        if (e != null) {
+                            Log.e(TAG, e.toString());
+                        }
+                        if (snapshot != null) {
+                            // Only ADDED changes are handled; modified or removed documents leave
+                            // restaurantList as it is, so edits do not show until the screen
+                            // reloads.
+                            for (c_2 dc : snapshot.e()) {
+                                if (dc.b() == c_2.b_2.ADDED) {
+                                    // The document ID is stored on the model so the menu screen
+                                    // can be opened for this restaurant.
+                                    RestaurantModel tempRModel = dc.a().a(RestaurantModel.class).withId(dc.a().a());
+                                    // restaurants without a franchise are shown for every franchise
+                                    if (FranchiseName != null && tempRModel.getFranchise() != null
+                                            && !tempRModel.getFranchise().equals(FranchiseName)) {
+                                        continue;
+                                    }
+                                    restaurantList.add(tempRModel);
+                                }
+                            }
+                        }
+
+                        Log.e(TAG, restaurantList.toString());
+
+                        // Runs on every snapshot, errors included, and builds a new adapter and
+                        // snap helper each time over the same growing list.
+                        initRestaurantRecyclerView();
+                    }
+                });
+    }
+
+    public void fabClick(View view) {
+        Intent fab;
+        // user is read once in onCreate, so a sign-in made after that is not seen until the
+        // activity is recreated.
+        if (user != null) {
+            fab = new Intent(AllRestaurantsActivity.this, CartActivity.class);
+        } else {
+            fab = new Intent(AllRestaurantsActivity.this, LoginActivity.class);
+        }
+        startActivity(fab);
+    }
+}

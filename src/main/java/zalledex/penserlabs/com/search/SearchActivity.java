@@ -1,0 +1,124 @@
+package zalledex.penserlabs.com.search;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.e_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.firestore.a0;
+import com.google.firebase.firestore.c_2;
+import com.google.firebase.firestore.h;
+import com.google.firebase.firestore.l;
+import com.google.firebase.firestore.m;
+import com.google.firebase.firestore.y;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zalledex.penserlabs.com.R;
+import zalledex.penserlabs.com.restaurant.RestaurantAdapter;
+import zalledex.penserlabs.com.restaurant.RestaurantModel;
+
+/**
+ * Finds restaurants by looking for the upper-cased query inside each restaurant name, filtered on
+ * the device after reading the whole collection.
+ */
+public class SearchActivity extends e_2 {
+
+    private static final String TAG = "Search Activity";
+
+    private l mFirestore;
+
+    private EditText search_ET;
+    private RecyclerView search_RV;
+    private ProgressBar progressBar;
+    /**
+     * Upper-cased in searchClick, so it matches only names stored in capitals; e.g. "pizza"
+     * becomes "PIZZA".
+     */
+    private String searchText;
+
+    private List<RestaurantModel> restaurantList;
+
+    private void initRestaurantRecyclerView() {
+        LinearLayoutManager manager = new LinearLayoutManager(SearchActivity.this, RecyclerView.VERTICAL, false);
+        search_RV.setLayoutManager(manager);
+        RestaurantAdapter adapter = new RestaurantAdapter(SearchActivity.this, restaurantList);
+        search_RV.setAdapter(adapter);
+    }
+
+    /**
+     * Clears results, then attaches a new snapshot listener every call. Earlier listeners stay
+     * attached and can keep adding to the same list.
+     */
+    private void searchRestaurants() {
+
+        y collection = mFirestore.a("restaurants");
+        restaurantList.clear();
+
+        collection.a(new h<a0>() {
+            @Override
+            public void onEvent(@Nullable a0 queryDocumentSnapshots, @Nullable m e) {
+                progressBar.setVisibility(View.GONE);
+                if(e != null) {
+                    Log.e(TAG, e.toString());
+                }
+                if (queryDocumentSnapshots != null) {
+                    // Only ADDED changes are used. The first snapshot reports every document as
+                    // ADDED; later edits or removals are ignored.
+                    for (c_2 documentChange : queryDocumentSnapshots.e()) {
+                        if (documentChange.b() == c_2.b_2.ADDED) {
+                            String id = documentChange.a().a();
+                            RestaurantModel restaurantModel = (RestaurantModel) documentChange.a().a(RestaurantModel.class).withId(id);
+                            // Throws if a document has no name field.
+                            if(restaurantModel.getName().contains(searchText))
+                                restaurantList.add(restaurantModel);
+                        }
+                    }
+                }
+                Log.e(TAG, restaurantList.toString());
+                // Runs even after an error or an empty result, so an empty list replaces previous
+                // results.
+                initRestaurantRecyclerView();
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search);
+
+        mFirestore = l.f();
+
+        restaurantList = new ArrayList<>();
+
+        search_ET = findViewById(R.id.search_EditText);
+        progressBar = findViewById(R.id.search_ProgressBar);
+        search_RV = findViewById(R.id.search_recyclerView);
+
+        search_RV.setNestedScrollingEnabled(false);
+    }
+
+    /**
+     * Blank input shows a toast and no query is run. Only the empty string counts as blank, so
+     * spaces alone are still searched.
+     */
+    public void searchClick(View view) {
+        searchText = search_ET.getText().toString().toUpperCase();
+        if(!searchText.equals("")) {
+            Log.i(TAG , searchText);
+            progressBar.setVisibility(View.VISIBLE);
+            searchRestaurants();
+        } else {
+            Toast.makeText(getApplicationContext(), "Please enter the restaurant name to be searched", Toast.LENGTH_SHORT).show();
+        }
+    }
+}
