@@ -1,0 +1,112 @@
+package zalledex.penserlabs.com.cart;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.e_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.p;
+import com.google.firebase.database.a_2;
+import com.google.firebase.database.b_2;
+import com.google.firebase.database.d_2;
+import com.google.firebase.database.g;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import zalledex.penserlabs.com.R;
+
+/**
+ * Shows the signed-in user's cart, read once from the node named by the user id, and places it as
+ * one order under "orders".
+ */
+public class CartActivity extends e_2 {
+
+    private p user;
+    private d_2 userDatabase;
+    private List<CartItemModel> cartItemList = new ArrayList<>();
+    private List<String> keyList = new ArrayList<>();
+    private BigDecimal total = BigDecimal.ZERO;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cart);
+
+        RecyclerView cart_RV = findViewById(R.id.cart_RecyclerView);
+        TextView total_TV = findViewById(R.id.cart_total_TextView);
+        TextView empty_TV = findViewById(R.id.cart_empty_TextView);
+
+        user = FirebaseAuth.getInstance().b();
+        userDatabase = g.e().a().e(user.L());
+        userDatabase.a(new com.google.firebase.database.p() {
+            @Override
+            public void onDataChange(a_2 snapshot) {
+                for (a_2 child : snapshot.a()) {
+                    CartItemModel model = child.a(CartItemModel.class);
+                    if (model != null) {
+                        String key = child.d().g();
+                        cartItemList.add(model.withId(key));
+                        keyList.add(key);
+                        total = total.add(new BigDecimal(model.getPrice()));
+                    }
+                }
+                if (cartItemList.isEmpty()) {
+                    empty_TV.setVisibility(View.VISIBLE);
+                }
+                total_TV.setText(String.format("Total : %s%s", getString(R.string.rupee), total));
+                cart_RV.setLayoutManager(new LinearLayoutManager(CartActivity.this, LinearLayoutManager.VERTICAL, false));
+                cart_RV.setAdapter(new CartItemAdapter(CartActivity.this, cartItemList, userDatabase, keyList));
+            }
+
+            @Override
+            public void onCancelled(b_2 error) {
+                Toast.makeText(CartActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Writes the cart as one order, in the "Item: ..., QTY: ..., Store: ..." lines that the order
+     * history takes apart, then empties the cart.
+     */
+    public void placeOrder(View view) {
+        if (cartItemList.isEmpty()) {
+            Toast.makeText(this, "Your cart is empty", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        StringBuilder items = new StringBuilder();
+        for (CartItemModel model : cartItemList) {
+            if (items.length() > 0) {
+                items.append("\n");
+            }
+            items.append(String.format("Item: %s, QTY: %s, Store: %s", model.getItem(), model.getQuantity(), model.getRestaurant()));
+        }
+        SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedPreferencesID), MODE_PRIVATE);
+        String orderTime = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH).format(new Date());
+
+        d_2 orderDatabase = g.e().a().e("orders").e();
+        OrderModel order = new OrderModel(items.toString(), total.toString(), orderDatabase.g(),
+                user.J(), sharedPreferences.getString("address", null), null, null,
+                "Cash on delivery", null, orderTime,
+                sharedPreferences.getString("SelectedFranchise", null), null);
+        orderDatabase.a(order).a(new c.c.a.a.k.g<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+                userDatabase.f();
+                Toast.makeText(CartActivity.this, "Order placed", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for androidx Toolbar: the framework Toolbar, holding the app's menu-click listener type f_2.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class Toolbar extends android.widget.Toolbar {
+    public Toolbar(Context context) {
+        super(context);
+    }
+
+    public Toolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** OnMenuItemClickListener: one interface with the framework's, so a Toolbar takes it or a lambda. */
+    public interface f_2 extends android.widget.Toolbar.OnMenuItemClickListener {
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Material Snackbar: shows its message as a framework Toast.
+package com.google.android.material.snackbar;
+
+import android.view.View;
+import android.widget.Toast;
+
+public class Snackbar {
+    private final View view;
+    private final CharSequence text;
+    private final int duration;
+
+    private Snackbar(View view, CharSequence text, int duration) {
+        this.view = view;
+        this.text = text;
+        this.duration = duration;
+    }
+
+    /** make; duration as Snackbar's: -1 short, 0 long, -2 indefinite. */
+    public static Snackbar a(View view, CharSequence text, int duration) {
+        if (view == null) throw new IllegalArgumentException("No suitable parent found from the given view.");
+        return new Snackbar(view, text, duration);
+    }
+
+    /** setAction: a Toast has no button, so the action is not shown. */
+    public Snackbar a(CharSequence actionText, View.OnClickListener listener) {
+        return this;
+    }
+
+    /** show */
+    public void j() {
+        Toast.makeText(view.getContext(), text, duration == -1 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for PhoneAuthProvider: sends a random 6-digit code as the phone's SMS (logged under tag "SMS").
+package com.google.firebase.auth;
+
+import android.util.Log;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+public class w {
+    private static w instance;
+    private final Map<String, String[]> sent = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    public static synchronized w a() {
+        if (instance == null) instance = new w();
+        return instance;
+    }
+
+    /** verifyPhoneNumber */
+    public void a(String phone, long timeout, TimeUnit unit, Executor executor, b_2 callbacks) {
+        if (phone == null || !phone.matches("\\+[1-9][0-9]{6,14}")) {
+            executor.execute(() -> callbacks.onVerificationFailed(
+                    new i("The format of the phone number provided is incorrect.")));
+            return;
+        }
+        String id = UUID.randomUUID().toString();
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+        synchronized (this) {
+            sent.put(id, new String[]{phone, code});
+        }
+        Log.i("SMS", phone + ": " + code);
+        executor.execute(() -> callbacks.onCodeSent(id, new a_2()));
+    }
+
+    /** getCredential */
+    public static v a(String verificationId, String code) {
+        if (verificationId == null) throw new IllegalArgumentException("Cannot create a credential without a verification id");
+        return new v(verificationId, code);
+    }
+
+    /** The phone the credential's code was sent to, or null when the id is unknown or the code is wrong. */
+    synchronized String phoneFor(v credential) {
+        String[] s = sent.get(credential.verificationId);
+        return s != null && s[1].equals(credential.K()) ? s[0] : null;
+    }
+
+    /** ForceResendingToken */
+    public static class a_2 {
+        a_2() {
+        }
+    }
+
+    /** OnVerificationStateChangedCallbacks */
+    public abstract static class b_2 {
+        public void onCodeSent(String verificationId, a_2 token) {
+        }
+
+        public abstract void onVerificationCompleted(v credential);
+
+        public abstract void onVerificationFailed(c.c.d.f_2 e);
+    }
+}
