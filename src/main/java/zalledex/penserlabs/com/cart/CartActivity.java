@@ -36,7 +36,6 @@ public class CartActivity extends e_2 {
     private d_2 userDatabase;
     private List<CartItemModel> cartItemList = new ArrayList<>();
     private List<String> keyList = new ArrayList<>();
-    private BigDecimal total = BigDecimal.ZERO;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,13 +57,12 @@ public class CartActivity extends e_2 {
                         String key = child.d().g();
                         cartItemList.add(model.withId(key));
                         keyList.add(key);
-                        total = total.add(new BigDecimal(model.getPrice()));
                     }
                 }
                 if (cartItemList.isEmpty()) {
                     empty_TV.setVisibility(View.VISIBLE);
                 }
-                total_TV.setText(String.format("Total : %s%s", getString(R.string.rupee), total));
+                total_TV.setText(String.format("Total : %s%s", getString(R.string.rupee), total()));
                 cart_RV.setLayoutManager(new LinearLayoutManager(CartActivity.this, LinearLayoutManager.VERTICAL, false));
                 cart_RV.setAdapter(new CartItemAdapter(CartActivity.this, cartItemList, userDatabase, keyList));
             }
@@ -74,6 +72,15 @@ public class CartActivity extends e_2 {
                 Toast.makeText(CartActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /** The sum of the prices of the items still in the cart (the adapter removes deleted ones). */
+    private BigDecimal total() {
+        BigDecimal total = BigDecimal.ZERO;
+        for (CartItemModel model : cartItemList) {
+            total = total.add(new BigDecimal(model.getPrice()));
+        }
+        return total;
     }
 
     /**
@@ -96,7 +103,7 @@ public class CartActivity extends e_2 {
         String orderTime = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH).format(new Date());
 
         d_2 orderDatabase = g.e().a().e("orders").e();
-        OrderModel order = new OrderModel(items.toString(), total.toString(), orderDatabase.g(),
+        OrderModel order = new OrderModel(items.toString(), total().toString(), orderDatabase.g(),
                 user.J(), sharedPreferences.getString("address", null), null, null,
                 "Cash on delivery", null, orderTime,
                 sharedPreferences.getString("SelectedFranchise", null), null);

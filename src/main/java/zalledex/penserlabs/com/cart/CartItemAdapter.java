@@ -55,27 +55,29 @@ public class CartItemAdapter extends RecyclerView.g<CartItemAdapter.ViewHolder> 
         holder.qty.setText("Qty: "+item_quantity);
         holder.price.setText(mContext.getString(R.string.rupee)+item_price);
 
+        final CartItemModel itemModel = cartItemModelList.get(position);
+        final Object itemKey = keyList.get(position);
         holder.delete_ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.i("ADAPTER",String.valueOf(keyList.size()));
-                    // When this is the last entry, the whole cart node is removed and this row's
-                    // views are hidden. The per-key delete below still runs afterwards.
+                    // When this is the last entry, the whole cart node is removed. The row's views
+                    // are hidden and the per-key delete below still runs afterwards.
                     if (keyList.size() <= 1){
                         userDatabase.f();
-                        holder.item.setVisibility(View.GONE);
-                        holder.restaurant.setVisibility(View.GONE);
-                        holder.qty.setVisibility(View.GONE);
-                        holder.price.setVisibility(View.GONE);
-                        holder.delete_ImageView.setVisibility(View.GONE);
                     }
-                    // Uses the position captured at bind time. The list is changed without
-                    // notifying the adapter and keyList is never trimmed, so positions of later
-                    // rows can point at the wrong key after a delete.
-                    String currentItemKey = String.valueOf(keyList.get(position));
+                    holder.item.setVisibility(View.GONE);
+                    holder.restaurant.setVisibility(View.GONE);
+                    holder.qty.setVisibility(View.GONE);
+                    holder.price.setVisibility(View.GONE);
+                    holder.delete_ImageView.setVisibility(View.GONE);
+                    // The entry and its key, taken at bind time, leave both lists, so the other
+                    // rows keep their keys and the last one left takes the branch above.
+                    String currentItemKey = String.valueOf(itemKey);
                     Log.i("ADAPTER",currentItemKey);
                     userDatabase.e(currentItemKey).f();
-                    cartItemModelList.remove(position);
+                    cartItemModelList.remove(itemModel);
+                    keyList.remove(itemKey);
             }
         });
     }
