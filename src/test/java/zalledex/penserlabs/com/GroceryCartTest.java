@@ -129,6 +129,7 @@ public class GroceryCartTest {
         assertEquals("Total : ₹350", text(a.getWindow().getDecorView(), R.id.cart_total_TextView));
         rows.getChildAt(0).findViewById(R.id.orderDelete_ImageView).performClick();
         assertEquals(1, children(cart).size());
+        assertEquals("Total : ₹50", text(a.getWindow().getDecorView(), R.id.cart_total_TextView));
         click(a, "Place order");
         OrderModel order = children(g.e().a().e("orders")).get(0).a(OrderModel.class);
         assertEquals(asList("Item: Apple, QTY: 1, Store: Grocery Store", "+915550100001", "Cash on delivery"),

@@ -43,7 +43,6 @@ public class CartActivity extends e_2 {
         setContentView(R.layout.activity_cart);
 
         RecyclerView cart_RV = findViewById(R.id.cart_RecyclerView);
-        TextView total_TV = findViewById(R.id.cart_total_TextView);
         TextView empty_TV = findViewById(R.id.cart_empty_TextView);
 
         user = FirebaseAuth.getInstance().b();
@@ -62,7 +61,7 @@ public class CartActivity extends e_2 {
                 if (cartItemList.isEmpty()) {
                     empty_TV.setVisibility(View.VISIBLE);
                 }
-                total_TV.setText(String.format("Total : %s%s", getString(R.string.rupee), total()));
+                showTotal();
                 cart_RV.setLayoutManager(new LinearLayoutManager(CartActivity.this, LinearLayoutManager.VERTICAL, false));
                 cart_RV.setAdapter(new CartItemAdapter(CartActivity.this, cartItemList, userDatabase, keyList));
             }
@@ -81,6 +80,12 @@ public class CartActivity extends e_2 {
             total = total.add(new BigDecimal(model.getPrice()));
         }
         return total;
+    }
+
+    /** Shows the total of the items still in the cart; the adapter asks again after a delete. */
+    void showTotal() {
+        TextView total_TV = findViewById(R.id.cart_total_TextView);
+        total_TV.setText(String.format("Total : %s%s", getString(R.string.rupee), total()));
     }
 
     /**

@@ -78,6 +78,7 @@ public class CartItemAdapter extends RecyclerView.g<CartItemAdapter.ViewHolder> 
                     userDatabase.e(currentItemKey).f();
                     cartItemModelList.remove(itemModel);
                     keyList.remove(itemKey);
+                    ((CartActivity) mContext).showTotal();
             }
         });
     }
