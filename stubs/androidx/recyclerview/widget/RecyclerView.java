@@ -106,6 +106,10 @@ public class RecyclerView extends LinearLayout {
         invalidate();
     }
 
+    public int getItemDecorationCount() {
+        return decorations.size();
+    }
+
     public void setOnFlingListener(OnFlingListener listener) {
         flingListener = listener;
     }

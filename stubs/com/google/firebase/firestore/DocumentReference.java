@@ -1,7 +1,8 @@
-// Stand-in for Firestore's DocumentReference: subcollections, a snapshot listener, and set() for loading data (the console's part).
+// Stand-in for Firestore's DocumentReference: subcollections, a live snapshot listener, and set() for loading data (the console's part).
 package com.google.firebase.firestore;
 
 import java.util.Map;
+import java.util.Objects;
 
 public class DocumentReference {
     private final l db;
@@ -17,10 +18,16 @@ public class DocumentReference {
         return new y(db, path + "/" + collection);
     }
 
-    /** addSnapshotListener: one event with the document, also when it does not exist. */
-    public void a(h<g> listener) {
+    /** addSnapshotListener: an event with the document, also when it does not exist, then one each time it changes. */
+    public ListenerRegistration a(h<g> listener) {
         String id = path.substring(path.lastIndexOf('/') + 1);
-        c.c.a.a.k.m.a.execute(() -> listener.onEvent(new g(id, db.get(path)), null));
+        Object[] last = {new Object()};
+        return db.watch(() -> {
+            Map<String, Object> now = db.get(path);
+            if (Objects.equals(now, last[0])) return;
+            last[0] = now;
+            listener.onEvent(new g(id, now), null);
+        });
     }
 
     /** set: replaces the document's fields, synchronously. */

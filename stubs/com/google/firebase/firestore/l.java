@@ -1,4 +1,4 @@
-// Stand-in for FirebaseFirestore: an in-memory store of documents keyed by path ("restaurants/r1/menu/m1"), in insertion order.
+// Stand-in for FirebaseFirestore: an in-memory store of documents keyed by path ("restaurants/r1/menu/m1"), in insertion order, with live snapshot listeners.
 package com.google.firebase.firestore;
 
 import java.util.ArrayList;
@@ -10,6 +10,8 @@ import java.util.Objects;
 public class l {
     private static l instance;
     private final Map<String, Map<String, Object>> docs = new LinkedHashMap<>();
+    /** The live snapshot listeners' checks, each run (posted) after every write. */
+    private final List<Runnable> watches = new ArrayList<>();
 
     public static synchronized l f() {
         if (instance == null) instance = new l();
@@ -23,6 +25,27 @@ public class l {
 
     synchronized void put(String path, Map<String, Object> fields) {
         docs.put(path, new LinkedHashMap<>(fields));
+        for (Runnable check : watches) post(check);
+    }
+
+    /** Runs the check (posted) now and after each write, until the registration is removed. */
+    synchronized ListenerRegistration watch(Runnable check) {
+        watches.add(check);
+        post(check);
+        return () -> {
+            synchronized (l.this) {
+                watches.remove(check);
+            }
+        };
+    }
+
+    private void post(Runnable check) {
+        c.c.a.a.k.m.a.execute(() -> {
+            synchronized (this) {
+                if (!watches.contains(check)) return;
+            }
+            check.run();
+        });
     }
 
     /** The document's fields (a copy), or null when it does not exist. */

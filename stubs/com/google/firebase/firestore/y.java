@@ -5,7 +5,9 @@ import c.c.a.a.k.k;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.function.Predicate;
 
@@ -54,9 +56,31 @@ public class y {
         return task;
     }
 
-    /** addSnapshotListener: one event listing every matching document as ADDED. */
-    public void a(h<a0> listener) {
-        c.c.a.a.k.m.a.execute(() -> listener.onEvent(run(), null));
+    /**
+     * addSnapshotListener: a first event listing every matching document as ADDED, then one after
+     * each write that changes the matches, listing what was ADDED, MODIFIED or REMOVED since.
+     */
+    public ListenerRegistration a(h<a0> listener) {
+        Map<String, g> last = new LinkedHashMap<>();
+        boolean[] first = {true};
+        return db.watch(() -> {
+            List<g> now = run().j();
+            List<c_2> changes = new ArrayList<>();
+            Map<String, g> seen = new LinkedHashMap<>();
+            for (g d : now) {
+                seen.put(d.a(), d);
+                g before = last.remove(d.a());
+                if (before == null) changes.add(new c_2(c_2.b_2.ADDED, d));
+                else if (!before.data.equals(d.data)) changes.add(new c_2(c_2.b_2.MODIFIED, d));
+            }
+            for (g gone : last.values()) changes.add(new c_2(c_2.b_2.REMOVED, gone));
+            last.clear();
+            last.putAll(seen);
+            if (first[0] || !changes.isEmpty()) {
+                first[0] = false;
+                listener.onEvent(new a0(now, changes), null);
+            }
+        });
     }
 
     private y where(Predicate<g> filter, Comparator<g> newOrder) {

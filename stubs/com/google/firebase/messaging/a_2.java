@@ -18,6 +18,11 @@ public class a_2 {
         topics.add(topic);
     }
 
+    /** unsubscribeFromTopic */
+    public synchronized void b(String topic) {
+        topics.remove(topic);
+    }
+
     /** The subscribed topics, for tests. */
     public synchronized Set<String> getTopics() {
         return topics;
