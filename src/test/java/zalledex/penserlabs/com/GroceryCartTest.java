@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import zalledex.penserlabs.com.Grocery.CategorySelectActivity;
 import zalledex.penserlabs.com.Grocery.GroceryActivity;
@@ -80,15 +79,32 @@ public class GroceryCartTest {
         grocery("g2", "Milk", "Dairy", "KOCHI");
         grocery("g3", "Cheese", "Dairy", "ALUVA");
         grocery("g4", "Apple", "Fruit", "KOCHI");
+        assertEquals("[Bakery=[], Dairy=[Milk], Snacks=[Chips]]", cards(start(CategorySelectActivity.class)));
+    }
+
+    @Test
+    public void categoryCardsFollowItemsAddedWhileOpenAndOnlyOnTheOpenScreen() {
+        doc("categories/Snacks", "name", "Snacks");
+        grocery("g1", "Chips", "Snacks", "KOCHI");
+        Robolectric.buildActivity(CategorySelectActivity.class).setup().pause().stop().destroy();
         CategorySelectActivity a = start(CategorySelectActivity.class);
+        grocery("g2", "Nachos", "Snacks", "KOCHI");
+        doc("grocery/g3", "item", "Salt", "price", "20", "unit", "kg", "category", "Snacks");
+        idle();
+        assertEquals("[Snacks=[Chips, Nachos]]", cards(a));
+    }
+
+    /** Each category card as "name=[items]", sorted, since the cards come in no fixed order. */
+    private static String cards(Activity a) {
         ViewGroup cards = a.findViewById(R.id.SelectCategoryLL);
-        Map<String, List<String>> shown = new TreeMap<>();
+        List<String> shown = new ArrayList<>();
         for (int i = 0; i < cards.getChildCount(); i++) {
             View card = cards.getChildAt(i);
-            shown.put(text(card, R.id.SelectCategorycardLayoutNameTV),
-                    texts(card.findViewById(R.id.SelectCategoryCardLayoutLL), R.id.groceryItem_TextView));
+            shown.add(text(card, R.id.SelectCategorycardLayoutNameTV) + "="
+                    + texts(card.findViewById(R.id.SelectCategoryCardLayoutLL), R.id.groceryItem_TextView));
         }
-        assertEquals("{Bakery=[], Dairy=[Milk], Snacks=[Chips]}", shown.toString());
+        shown.sort(null);
+        return shown.toString();
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,9 +36,11 @@ import zalledex.penserlabs.com.Franchise.SelectFranchiseActivity;
 import zalledex.penserlabs.com.fragment.BottomNavigationDrawerFragment;
 import zalledex.penserlabs.com.fragment.BottomSheetFragment;
 import zalledex.penserlabs.com.home.AboutActivity;
+import zalledex.penserlabs.com.home.BannerAdapter;
 import zalledex.penserlabs.com.home.HomeActivity;
 import zalledex.penserlabs.com.login.LoginActivity;
 import zalledex.penserlabs.com.restaurant.AllRestaurantsActivity;
+import zalledex.penserlabs.com.restaurant.RestaurantAdapter;
 import zalledex.penserlabs.com.restaurant.RestaurantMenuActivity;
 import zalledex.penserlabs.com.search.SearchActivity;
 
@@ -120,6 +123,54 @@ public class HomeRestaurantsTest {
         assertEquals(1, restaurants.getChildCount());
         assertEquals("DOSA HUT", text(restaurants.getChildAt(0), R.id.restaurant_name_TextView));
         assertTrue(com.google.firebase.messaging.a_2.a().getTopics().containsAll(Arrays.asList("TRIVANDRUM", "AllUsers", "global")));
+        TestData.doc("bannerImages/b1", "location", "TRIVANDRUM");
+        TestData.idle();
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.banner_recyclerView)).getChildCount());
+    }
+
+    @Test
+    public void eachRowHidesItsOwnSpinnerOnceItsImageIsDone() throws InterruptedException {
+        for (String id : new String[]{"1", "2"}) {
+            TestData.doc("restaurants/r" + id, "name", "R" + id, "featured", true, "franchise", "KOCHI", "active", true);
+            TestData.doc("bannerImages/b" + id, "location", "KOCHI", "restaurantID", "r" + id);
+            TestData.doc("special/s" + id, "location", "KOCHI", "item", "S" + id, "price", "90");
+        }
+        HomeActivity home = home("KOCHI");
+        int[][] lists = {{R.id.restaurant_RecyclerView, R.id.restaurant_ProgressBar},
+                {R.id.banner_recyclerView, R.id.banner_ProgresBar}, {R.id.special_RecyclerView, R.id.special_ProgressBar}};
+        int spinning = -1;
+        for (long end = System.currentTimeMillis() + 5000; spinning != 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            TestData.idle();
+            spinning = 0;
+            for (int[] list : lists) {
+                ViewGroup rows = home.findViewById(list[0]);
+                assertEquals(2, rows.getChildCount());
+                for (int i = 0; i < 2; i++)
+                    if (rows.getChildAt(i).findViewById(list[1]).getVisibility() == View.VISIBLE) spinning++;
+            }
+        }
+        assertEquals(0, spinning);
+    }
+
+    @Test
+    public void bannerTapReadsTheRestaurantOnceAndRecycledBannerDropsItsTap() {
+        TestData.doc("bannerImages/b1", "location", "KOCHI", "restaurantID", "r9");
+        TestData.doc("bannerImages/b2", "location", "KOCHI");
+        HomeActivity home = home("KOCHI");
+        RecyclerView banners = home.findViewById(R.id.banner_recyclerView);
+        banners.getChildAt(0).findViewById(R.id.banner_imageView).performClick();
+        TestData.idle();
+        TestData.doc("restaurants/r9", "name", "KFC");
+        TestData.idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        BannerAdapter adapter = (BannerAdapter) banners.getAdapter();
+        BannerAdapter.ViewHolder holder = adapter.onCreateViewHolder(banners, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        holder.banner_IV.performClick();
+        TestData.idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -180,6 +231,24 @@ public class HomeRestaurantsTest {
     }
 
     @Test
+    public void recycledRestaurantCardIsBoundAfresh() throws Exception {
+        int n = now();
+        TestData.doc("restaurants/r1", "name", "A", "opening_time", hm(n + 60), "closing_time", hm(n + 120));
+        TestData.doc("restaurants/r2", "name", "B", "opening_time", hm(Math.max(0, n - 60)), "closing_time", hm(Math.min(1439, n + 120)));
+        AllRestaurantsActivity all = start(AllRestaurantsActivity.class, new Intent());
+        RecyclerView rv = all.findViewById(R.id.all_restaurant_RecyclerView);
+        RestaurantAdapter adapter = (RestaurantAdapter) rv.getAdapter();
+        RestaurantAdapter.ViewHolder holder = adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(Color.WHITE, bg(holder.itemView));
+        holder.itemView.performClick();
+        assertEquals("r2", next(all, RestaurantMenuActivity.class).getStringExtra("id"));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.restaurant_open_close_tv.getVisibility());
+    }
+
+    @Test
     public void restaurantCardOpenSameDayAndPastMidnight() throws Exception {
         int n = now();
         TestData.doc("restaurants/r1", "name", "A", "opening_time", hm(Math.max(0, n - 60)), "closing_time", hm(Math.min(1439, n + 120)));
@@ -228,6 +297,30 @@ public class HomeRestaurantsTest {
         assertEquals("\u25D9 Margherita", text(sheet.getView(), R.id.bottomItem_TextView));
         assertEquals("\u20B9250", text(sheet.getView(), R.id.bottomPrice_TextView));
         assertEquals("PIZZA HUT", text(sheet.getView(), R.id.bottomRestaurant_TextView));
+    }
+
+    @Test
+    public void listsFollowLaterChangesUntilTheirScreenIsDestroyed() {
+        TestData.doc("restaurants/r1", "name", "PIZZA HUT");
+        TestData.doc("restaurants/r1/menu/m1", "item", "Margherita", "price", "250");
+        ActivityController<RestaurantMenuActivity> menu = Robolectric.buildActivity(RestaurantMenuActivity.class,
+                new Intent().putExtra("id", "r1")).setup();
+        ActivityController<AllRestaurantsActivity> all = Robolectric.buildActivity(AllRestaurantsActivity.class).setup();
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        ((TextView) search.get().findViewById(R.id.search_EditText)).setText("pizza");
+        search.get().searchClick(null);
+        TestData.doc("restaurants/r1/menu/m2", "item", "Farmhouse", "price", "300");
+        TestData.idle();
+        ViewGroup[] lists = {menu.get().findViewById(R.id.restaurantMenu_RecyclerView),
+                all.get().findViewById(R.id.all_restaurant_RecyclerView), search.get().findViewById(R.id.search_recyclerView)};
+        assertEquals(2, lists[0].getChildCount());
+        menu.pause().stop().destroy();
+        all.pause().stop().destroy();
+        search.pause().stop().destroy();
+        TestData.doc("restaurants/r1/menu/m3", "item", "Veggie", "price", "200");
+        TestData.doc("restaurants/r2", "name", "PIZZA PALACE");
+        TestData.idle();
+        assertEquals(Arrays.asList(2, 1, 1), Arrays.asList(lists[0].getChildCount(), lists[1].getChildCount(), lists[2].getChildCount()));
     }
 
     @Test

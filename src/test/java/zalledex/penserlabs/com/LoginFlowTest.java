@@ -99,6 +99,15 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void loginOfReturningUserShowsTheStoredFranchise() {
+        TestData.prefs().edit().putBoolean("ProfileAvailable", true).putString("SelectedFranchise", "KOCHI").commit();
+        Activity home = home(null);
+        TestData.signIn("5550100001");
+        result(home, Activity.RESULT_OK);
+        assertEquals("KOCHI", ((TextView) home.findViewById(R.id.HomeActivitySelectFranchiseTV)).getText().toString());
+    }
+
+    @Test
     public void otpRejectsShortAndWrongCodesThenSignsIn() {
         Activity verify = verify("5550100001");
         EditText otp = verify.findViewById(R.id.otp_editText);
@@ -181,7 +190,11 @@ public class LoginFlowTest {
     public void profileIsPrefilledAndUpdatedInPlace() {
         d_2 record = g.e().a().e("profiles").e();
         record.a(new ProfileModel(PHONE, "Asha", "MG Road"));
-        Activity profile = profile();
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent().putExtra("phoneNumber", PHONE)).create().get();
+        assertFalse(profile.findViewById(R.id.ProfileSaveButton).isEnabled());
+        TestData.idle();
+        assertTrue(profile.findViewById(R.id.ProfileSaveButton).isEnabled());
         EditText name = field(profile, R.id.ProfileActivityName), address = field(profile, R.id.ProfileActivityAddress);
         assertEquals("Asha", name.getText().toString());
         assertEquals("MG Road", address.getText().toString());

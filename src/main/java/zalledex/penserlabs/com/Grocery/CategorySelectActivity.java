@@ -28,6 +28,7 @@ import com.bumptech.glide.load.n.q;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.p;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.a0;
 import com.google.firebase.firestore.c_2;
 import com.google.firebase.firestore.g;
@@ -59,29 +60,32 @@ public class CategorySelectActivity extends e_2 {
      * each load.
      */
     public static List<GroceryItemModel> itemList;
-
+    /** The live grocery listener, removed when the screen is destroyed. */
+    private ListenerRegistration groceryRegistration;
 
 
     /**
      * Registers a live listener on the "grocery" collection, so this callback can run again
-     * whenever that collection changes.
+     * whenever that collection changes, until onDestroy removes it.
      */
     private void LoadAllGroceries() {
 
-        l.f().a("grocery").a((snapshots, error) -> {
+        groceryRegistration = l.f().a("grocery").a((snapshots, error) -> {
             // The franchise is read again on every callback, so a later change to the stored
             // selection filters the items that arrive afterwards.
             String selectedFranchise = getSharedPreferences(getString(R.string.sharedPreferencesID), Context.MODE_PRIVATE).getString("SelectedFranchise", "PERUMBAVOOR");
+            if (error != null) {
+                Toast.makeText(this, "Something went wrong! Try again.", Toast.LENGTH_SHORT).show();
+            }
             if (snapshots != null) {
                 for (c_2 dc : snapshots.e()) {
                     // Snapshot listener also listens to DELETE and UPDATE
                     // Here I only check for new added documents
                     if (dc.b() == c_2.b_2.ADDED) {
-                        // Assumes every added document has a non-null location, because the equals
-                        // call below is made on it.
+                        // A document without a location matches no franchise.
                         GroceryItemModel item = dc.a().a(GroceryItemModel.class);
 
-                        if (item.getLocation().equals(selectedFranchise)) {
+                        if (selectedFranchise.equals(item.getLocation())) {
 
                             itemList.add(item);
                         }
@@ -130,8 +134,7 @@ public class CategorySelectActivity extends e_2 {
                 }
             }
 
-            // Each call adds a fresh card per category without clearing earlier ones, so repeated
-            // listener callbacks add cards again.
+            // Each call replaces the cards, so repeated listener callbacks do not add them again.
             LoadViews();
         });
 
@@ -142,6 +145,7 @@ public class CategorySelectActivity extends e_2 {
     }
     private void LoadViews(){
         LinearLayout mainLayout = findViewById(R.id.SelectCategoryLL);
+        mainLayout.removeAllViews();
         // HashMap key order is unspecified, so the on-screen order of category cards is not fixed.
         for (final String category : CategoryMap.keySet()){
 
@@ -278,10 +282,10 @@ public class CategorySelectActivity extends e_2 {
     }
 
     /**
-     * Signed-in users go to the cart, everyone else to login; the user is read only once in
-     * onCreate.
+     * Signed-in users go to the cart, everyone else to login; the user is read again on each tap.
      */
     public void fabClick(View v) {
+        user = FirebaseAuth.getInstance().b();
         final Intent i = (user != null) ? new Intent(getApplicationContext(), CartActivity.class) : new Intent(this, LoginActivity.class);
         startActivity(i);
     }
@@ -308,5 +312,11 @@ public class CategorySelectActivity extends e_2 {
         LoadAllGroceries();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        groceryRegistration.remove();
     }
 }

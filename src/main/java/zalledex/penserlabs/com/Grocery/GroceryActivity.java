@@ -29,8 +29,7 @@ public class GroceryActivity extends e_2 {
     TabLayout tabLayout;
     private BottomAppBar bottomAppBar;
     /**
-     * Set once in onCreate, so signing in later does not change fabClick until the activity is
-     * recreated.
+     * Set in onCreate and read again on each fabClick, so a later sign-in is seen.
      */
     p user = null;
     private Toolbar.f_2 menuItemClickListener = new Toolbar.f_2() {
@@ -71,6 +70,7 @@ public class GroceryActivity extends e_2 {
     }
 
     public void fabClick(View v) {
+        user = FirebaseAuth.getInstance().b();
         final Intent i = (user!= null)? new Intent(getApplicationContext(),CartActivity.class):new Intent(this,LoginActivity.class);
         startActivity(i);
     }

@@ -92,8 +92,8 @@ public class GroceryItemAdapter extends RecyclerView.g<GroceryItemAdapter.ViewHo
             }
         });
         String imageUrl = itemList.get(position).getUrl();
-        // With no URL the image view is left untouched, so a recycled holder can still show the
-        // previous item's picture.
+        // With no URL the placeholder is shown, so a recycled holder drops the previous item's
+        // picture.
         if (imageUrl!= null && !imageUrl.isEmpty()) {
             j<Bitmap> requestBuilder = c_2.e(mContext)
                     .d();
@@ -110,6 +110,8 @@ public class GroceryItemAdapter extends RecyclerView.g<GroceryItemAdapter.ViewHo
                 }
             });
             requestBuilder.a(holder.GroceryIV);
+        } else {
+            holder.GroceryIV.setImageResource(R.drawable.ph_grocery_item);
         }
     }
 

@@ -78,8 +78,8 @@ public class ProfileActivity extends e_2 {
 
             if(!error){
                 ProfileModel model;
-                // A save made before the lookup returns always takes this path and pushes a new
-                // child under "profiles", which can leave two records for one phone.
+                // Save is enabled only once the lookup has returned, so a phone with a record
+                // never reaches this path and gets a second one.
                 if(profileDataSnapshot == null){
                     model = new ProfileModel(phone, name, address);
                     root.e("profiles").e().a(model);
@@ -107,6 +107,9 @@ public class ProfileActivity extends e_2 {
                 getoMainActivity();
             }
         });
+
+        View saveButton = findViewById(R.id.ProfileSaveButton);
+        saveButton.setEnabled(false);
 
         LayoutInflater inflater = LayoutInflater.from(ProfileActivity.this);
         View view = inflater.inflate(R.layout.loading_layout,
@@ -139,12 +142,14 @@ public class ProfileActivity extends e_2 {
                     }
                 }
                 LoadingDialog.dismiss();
+                saveButton.setEnabled(true);
             }
 
             @Override
             public void onCancelled(b_2 error){
                 Toast.makeText(ProfileActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 LoadingDialog.dismiss();
+                saveButton.setEnabled(true);
             }
         });
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import c.b.a.r.j.h;
 
 import com.bumptech.glide.load.a_2;
 import com.bumptech.glide.load.n.q;
+import com.google.firebase.firestore.a0;
 import com.google.firebase.firestore.l;
 
 import java.util.List;
@@ -34,11 +36,6 @@ public class BannerAdapter extends RecyclerView.g<BannerAdapter.ViewHolder> {
 
     private Context mContext;
     private List urlList;
-    /**
-     * Only one reference is kept, and each new ViewHolder overwrites it, so the load callbacks
-     * hide the spinner of the most recently created holder, not necessarily the bound one.
-     */
-    public ProgressBar progressBar;
 
     /**
      * Adapter constructor to get Context and list of all the urls of the banner images
@@ -66,7 +63,7 @@ public class BannerAdapter extends RecyclerView.g<BannerAdapter.ViewHolder> {
             @Override
             public boolean onLoadFailed(q e, Object model, h<Bitmap> target, boolean isFirstResource) {
 
-                progressBar.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 // Returning false in both callbacks leaves the default handling to the library, so
                 // the image is still set or the failure still handled.
                 return false;
@@ -75,7 +72,7 @@ public class BannerAdapter extends RecyclerView.g<BannerAdapter.ViewHolder> {
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, h<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
 
-                progressBar.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
         });
@@ -84,8 +81,8 @@ public class BannerAdapter extends RecyclerView.g<BannerAdapter.ViewHolder> {
         if(HomeActivity.bannerIDList.get(position)!=null) {
             holder.banner_IV.setOnClickListener(view -> {
                 // The id is read again at tap time, so it reflects the list's contents then, not
-                // at bind time.
-                l.f().a("restaurants").a(com.google.firebase.firestore.j.b(), HomeActivity.bannerIDList.get(position)).a((queryDocumentSnapshots, e) -> {
+                // at bind time. The restaurant is read once per tap; no listener stays behind.
+                l.f().a("restaurants").a(com.google.firebase.firestore.j.b(), HomeActivity.bannerIDList.get(position)).a().a((c.c.a.a.k.g<a0>) queryDocumentSnapshots -> {
                     if (queryDocumentSnapshots != null) {
                         for (com.google.firebase.firestore.c_2 doc : queryDocumentSnapshots.e()) {
                             // Only entries reported as ADDED start the menu; each matching
@@ -105,8 +102,11 @@ public class BannerAdapter extends RecyclerView.g<BannerAdapter.ViewHolder> {
                             }
                         }
                     }
-                });
+                }).a((c.c.a.a.k.f_2) e -> Toast.makeText(mContext, "Something went wrong! Try again.", Toast.LENGTH_SHORT).show());
             });
+        } else {
+            // A recycled holder must not keep the listener of the banner it showed before.
+            holder.banner_IV.setOnClickListener(null);
         }
     }
 
@@ -124,6 +124,8 @@ public class BannerAdapter extends RecyclerView.g<BannerAdapter.ViewHolder> {
     public class ViewHolder extends RecyclerView.d0 {
         View mView;
         public AppCompatImageView banner_IV;
+        /** This banner's own spinner, hidden when its image loads or fails. */
+        public ProgressBar progressBar;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -31,6 +31,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.p;
 import com.google.firebase.database.g;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.a0;
 import com.google.firebase.firestore.c_2;
 import com.google.firebase.firestore.h;
@@ -85,6 +86,8 @@ public class HomeActivity extends e_2 {
     private String FranchiseName = null;
     private boolean checkLogin = false;
     private l mFirestore;
+    /** The live listeners of the last LoadContents, removed before the next one and at destroy. */
+    private final List<ListenerRegistration> registrations = new ArrayList<>();
     /**
      * This list is static, so it is shared across instances. It is reassigned in onCreate and
      * cleared on every LoadContents.
@@ -129,17 +132,22 @@ public class HomeActivity extends e_2 {
         }
     };
 
+    private void removeListeners() {
+        for (ListenerRegistration registration : registrations) registration.remove();
+        registrations.clear();
+    }
+
     private void LoadContents() {
 
-        // The lists are cleared before new listeners are attached. Listeners from earlier calls
-        // are never removed, so after a franchise change those listeners keep adding into the same
-        // lists.
+        // The lists are cleared before new listeners are attached, and the listeners of earlier
+        // calls are removed, so after a franchise change only the new ones fill the lists.
+        removeListeners();
         restaurantList.clear();
         bannerurlList.clear();
         bannerIDList.clear();
         specialList.clear();
 
-        mFirestore.a("restaurants").
+        registrations.add(mFirestore.a("restaurants").
                 a("featured", true).
                 a(new h<a0>() {
                     @Override
@@ -150,28 +158,25 @@ public class HomeActivity extends e_2 {
                         }
 
                         if (documentSnapshots != null) {
-                            for (c_2 obj : documentSnapshots.e()) {
-                                // Only ADDED changes are handled. Modified or removed documents
-                                // arriving on later events are not reflected in the list, and each
-                                // event rebuilds the adapter from the accumulated list.
-                                if (obj.b() == c_2.b_2.ADDED) {
-
-                                    RestaurantModel tempObj = obj.a().a(RestaurantModel.class).withId(obj.a().a());
-                                    // A restaurant is kept when no franchise is selected or the
-                                    // restaurant has no franchise. Only one that names a franchise
-                                    // must match it and be active. If getActive returns a null
-                                    // Boolean, unboxing it throws.
-                                    if (FranchiseName == null || tempObj.getFranchise() == null || (tempObj.getFranchise().equals(FranchiseName) && tempObj.getActive()))
-                                        restaurantList.add(tempObj);
-                                }
+                            // Each event lists every featured restaurant, so the list is refilled
+                            // and modified or removed documents show at once.
+                            restaurantList.clear();
+                            for (com.google.firebase.firestore.g doc : documentSnapshots.j()) {
+                                RestaurantModel tempObj = doc.a(RestaurantModel.class).withId(doc.a());
+                                // A restaurant is kept when no franchise is selected or the
+                                // restaurant has no franchise. Only one that names a franchise
+                                // must match it and be active. If getActive returns a null
+                                // Boolean, unboxing it throws.
+                                if (FranchiseName == null || tempObj.getFranchise() == null || (tempObj.getFranchise().equals(FranchiseName) && tempObj.getActive()))
+                                    restaurantList.add(tempObj);
                             }
                         }
                         Log.e(TAG, restaurantList.toString());
                         initRestaurantRecyclerView();
                     }
-                });
+                }));
 
-        mFirestore.a("bannerImages").a(new h<a0>() {
+        registrations.add(mFirestore.a("bannerImages").a(new h<a0>() {
             @Override
             public void onEvent(@Nullable a0 documentSnapshots, @Nullable m e) {
 
@@ -203,9 +208,9 @@ public class HomeActivity extends e_2 {
 
                 initBannerRecyclerView();
             }
-        });
+        }));
 
-        mFirestore.a("special").a(new h<a0>() {
+        registrations.add(mFirestore.a("special").a(new h<a0>() {
             @Override
             public void onEvent(@Nullable a0 documentSnapshots, @Nullable m e) {
 
@@ -239,12 +244,12 @@ public class HomeActivity extends e_2 {
                 Log.e(TAG, specialList.toString());
                 initSpecialRecyclerView();
             }
-        });
+        }));
 
         // The grocery images and opening hours are keyed by franchise, so nothing is loaded until
         // one is selected.
         if (FranchiseName != null) {
-            mFirestore.a("grocery")
+            registrations.add(mFirestore.a("grocery")
                     .b("image")
                     .a("franchise")
                     .b(FranchiseName)
@@ -319,7 +324,7 @@ public class HomeActivity extends e_2 {
 
                             }
                         }
-                    });
+                    }));
         }
 
     }
@@ -332,9 +337,9 @@ public class HomeActivity extends e_2 {
         banner_RV.setAdapter(bannerAdapter);
         banner_RV.setHasFixedSize(true);
         banner_RV.setNestedScrollingEnabled(false);
-        // Each call adds another decoration, so repeated snapshot events stack indicators on the
-        // banner list.
-        banner_RV.addItemDecoration(new CirclePagerIndicatorDecoration());
+        // The indicator is added once; repeated snapshot events keep that one.
+        if (banner_RV.getItemDecorationCount() == 0)
+            banner_RV.addItemDecoration(new CirclePagerIndicatorDecoration());
         banner_RV.setOnFlingListener(null);
         // A snap helper is attached each time this runs. Clearing the fling listener first stops
         // the attach from throwing on a RecyclerView that already has one, which happens because
@@ -407,11 +412,14 @@ public class HomeActivity extends e_2 {
         // for.
         if (requestCode == SelectFranchiseRequestCode) {
 
+            // The device leaves the earlier franchise's topic; the one stored now is subscribed below.
+            if (FranchiseName != null)
+                com.google.firebase.messaging.a_2.a().b(FranchiseName);
             FranchiseName = sharedPreferences.getString("SelectedFranchise", null);
             if (FranchiseName != null) {
                 SelectFranchiseTV.setText(FranchiseName);
                 // Content is reloaded for the new franchise, and the device is subscribed to that
-                // franchise's topic. Topics for earlier franchises are not unsubscribed here.
+                // franchise's topic.
                 LoadContents();
 
                 com.google.firebase.messaging.a_2 firebaseMessaging = com.google.firebase.messaging.a_2.a();
@@ -433,6 +441,9 @@ public class HomeActivity extends e_2 {
                 if (FranchiseName == null) {
                     Intent franchisePickActIntent = new Intent(HomeActivity.this, SelectFranchiseActivity.class);
                     startActivityForResult(franchisePickActIntent, SelectFranchiseRequestCode);
+                } else {
+                    SelectFranchiseTV.setText(FranchiseName);
+                    LoadContents();
                 }
             } else {
                 finish();
@@ -448,6 +459,15 @@ public class HomeActivity extends e_2 {
                     // here, this call would throw.
                     intent.putExtra("phoneNumber", user.J());
                     startActivityForResult(intent, ProfileActivityRequestCode);
+                } else {
+                    // A returning user's stored franchise is shown and loaded, or picked first.
+                    FranchiseName = sharedPreferences.getString("SelectedFranchise", null);
+                    if (FranchiseName == null) {
+                        startActivityForResult(new Intent(HomeActivity.this, SelectFranchiseActivity.class), SelectFranchiseRequestCode);
+                    } else {
+                        SelectFranchiseTV.setText(FranchiseName);
+                        LoadContents();
+                    }
                 }
 
             } else {
@@ -607,6 +627,12 @@ public class HomeActivity extends e_2 {
         super.onResume();
         if (g.e() != null)
             g.e().c();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        removeListeners();
     }
 
     public void storeClick(View view) {

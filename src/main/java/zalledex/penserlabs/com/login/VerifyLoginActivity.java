@@ -48,11 +48,14 @@ public class VerifyLoginActivity extends e_2 {
         @Override
         public void onVerificationCompleted(v phoneAuthCredential) {
             // A non-null code means automatic retrieval succeeded; it is shown in the field and
-            // verified without the user typing anything.
+            // verified without the user typing anything. Without one the number was verified
+            // instantly, and the credential signs in as it is.
             String code = phoneAuthCredential.K();
             if (code != null) {
                 otp_ET.setText(code);
                 verifyVerificationCode(code);
+            } else {
+                signInWithPhoneAuthCredential(phoneAuthCredential);
             }
         }
 
@@ -65,6 +68,8 @@ public class VerifyLoginActivity extends e_2 {
     String phoneNumber;
 
     private TextInputEditText otp_ET;
+    /** The resend countdown, cancelled when the screen is destroyed. */
+    private CountDownTimer resendTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +94,7 @@ public class VerifyLoginActivity extends e_2 {
         resendTextView.setEnabled(false);
         resendTextView.setAlpha(0.5f);
 
-        new CountDownTimer(60000, 1000) {
+        resendTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 resendTextView.setText(
@@ -118,6 +123,12 @@ public class VerifyLoginActivity extends e_2 {
                 m.a,
                 mCallbacks
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        resendTimer.cancel();
     }
 
     public void verifyOTP(View view) {

@@ -19,8 +19,9 @@ import androidx.recyclerview.widget.k;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.p;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.a0;
-import com.google.firebase.firestore.c_2;
+import com.google.firebase.firestore.g;
 import com.google.firebase.firestore.h;
 import com.google.firebase.firestore.l;
 import com.google.firebase.firestore.m;
@@ -46,6 +47,8 @@ public class AllRestaurantsActivity extends e_2 {
     private NestedScrollView nestedScrollView;
     private BottomAppBar bottomAppBar;
     private p user;
+    /** The live restaurant listener, removed when the screen is destroyed. */
+    private ListenerRegistration restaurantRegistration;
     /**
      * Null means no franchise has been chosen, and in that case nothing is filtered out.
      */
@@ -93,7 +96,7 @@ public class AllRestaurantsActivity extends e_2 {
         SharedPreferences sp = getSharedPreferences(getString(R.string.sharedPreferencesID), Context.MODE_PRIVATE);
         FranchiseName = sp.getString("SelectedFranchise", null);
 
-        mFirestore
+        restaurantRegistration = mFirestore
                 .a("restaurants")
                 .a("name")
                 .a(new h<a0>() {
@@ -103,28 +106,26 @@ public class AllRestaurantsActivity extends e_2 {
                             Log.e(TAG, e.toString());
                         }
                         if (snapshot != null) {
-                            // Only ADDED changes are handled; modified or removed documents leave
-                            // restaurantList as it is, so edits do not show until the screen
-                            // reloads.
-                            for (c_2 dc : snapshot.e()) {
-                                if (dc.b() == c_2.b_2.ADDED) {
-                                    // The document ID is stored on the model so the menu screen
-                                    // can be opened for this restaurant.
-                                    RestaurantModel tempRModel = dc.a().a(RestaurantModel.class).withId(dc.a().a());
-                                    // restaurants without a franchise are shown for every franchise
-                                    if (FranchiseName != null && tempRModel.getFranchise() != null
-                                            && !tempRModel.getFranchise().equals(FranchiseName)) {
-                                        continue;
-                                    }
-                                    restaurantList.add(tempRModel);
+                            // Every snapshot lists all restaurants, so restaurantList is refilled
+                            // and edits or removals show at once.
+                            restaurantList.clear();
+                            for (g doc : snapshot.j()) {
+                                // The document ID is stored on the model so the menu screen
+                                // can be opened for this restaurant.
+                                RestaurantModel tempRModel = doc.a(RestaurantModel.class).withId(doc.a());
+                                // restaurants without a franchise are shown for every franchise
+                                if (FranchiseName != null && tempRModel.getFranchise() != null
+                                        && !tempRModel.getFranchise().equals(FranchiseName)) {
+                                    continue;
                                 }
+                                restaurantList.add(tempRModel);
                             }
                         }
 
                         Log.e(TAG, restaurantList.toString());
 
                         // Runs on every snapshot, errors included, and builds a new adapter and
-                        // snap helper each time over the same growing list.
+                        // snap helper each time over the refilled list.
                         initRestaurantRecyclerView();
                     }
                 });
@@ -132,13 +133,19 @@ public class AllRestaurantsActivity extends e_2 {
 
     public void fabClick(View view) {
         Intent fab;
-        // user is read once in onCreate, so a sign-in made after that is not seen until the
-        // activity is recreated.
+        // user is read again here, so a sign-in made after onCreate is seen.
+        user = FirebaseAuth.getInstance().b();
         if (user != null) {
             fab = new Intent(AllRestaurantsActivity.this, CartActivity.class);
         } else {
             fab = new Intent(AllRestaurantsActivity.this, LoginActivity.class);
         }
         startActivity(fab);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        restaurantRegistration.remove();
     }
 }

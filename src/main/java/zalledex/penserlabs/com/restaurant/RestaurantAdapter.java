@@ -41,8 +41,6 @@ public class RestaurantAdapter extends RecyclerView.g<RestaurantAdapter.ViewHold
         this.restaurantList = restaurantList;
     }
 
-    public ProgressBar progressBar;
-
     @Override
     public int getItemCount() {
         return restaurantList.size();
@@ -55,19 +53,23 @@ public class RestaurantAdapter extends RecyclerView.g<RestaurantAdapter.ViewHold
 
         holder.restaurant_name_TV.setText(restaurantModel.getName());
         holder.restaurant_location_TV.setText(restaurantModel.getLocation());
+        // A recycled holder may come from a closed card: its colour and labels are set afresh.
+        holder.materialCardView.setCardBackgroundColor(Color.WHITE);
+        holder.restaurant_open_close_tv.setVisibility(View.VISIBLE);
+        holder.restaurant_remaining_time_tv.setVisibility(View.VISIBLE);
 
         c.b.a.j<Bitmap> requestBuilder = c.b.a.c_2.e(mContext).d();
         requestBuilder.a(restaurantList.get(position).getUrl());
         requestBuilder.b(new e_2<Bitmap>() {
             @Override
             public boolean onLoadFailed(q e, Object model, h<Bitmap> target, boolean isFirstResource) {
-                progressBar.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, h<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
-                progressBar.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
         });
@@ -190,9 +192,8 @@ public class RestaurantAdapter extends RecyclerView.g<RestaurantAdapter.ViewHold
             }
         }
 
-        // Reached only when closed. The card stays grey and without a click listener on this
-        // recycled holder even if it is later bound to an open restaurant, and hidden text views
-        // are never made visible again.
+        // Reached only when closed. The next bind of this holder restores the colour, the click
+        // listener and both text views.
         holder.restaurant_remaining_time_tv.setVisibility(View.GONE);
 
         holder.materialCardView.setCardBackgroundColor(Color.LTGRAY);
@@ -210,6 +211,7 @@ public class RestaurantAdapter extends RecyclerView.g<RestaurantAdapter.ViewHold
         public AppCompatTextView restaurant_name_TV, restaurant_location_TV;
         public MaterialCardView materialCardView;
         public AppCompatTextView restaurant_open_close_tv, restaurant_remaining_time_tv;
+        public ProgressBar progressBar;
         View mView;
 
         public ViewHolder(View itemView) {
@@ -218,8 +220,7 @@ public class RestaurantAdapter extends RecyclerView.g<RestaurantAdapter.ViewHold
             restaurant_name_TV = (AppCompatTextView) mView.findViewById(R.id.restaurant_name_TextView);
             restaurant_location_TV = (AppCompatTextView) mView.findViewById(R.id.restaurant_location_TextView);
             restaurant_IV = (AppCompatImageView) mView.findViewById(R.id.restaurant_ImageView);
-            // Sets the adapter's shared field, so the image callbacks always hide the newest row's
-            // progress bar.
+            // Each row keeps its own progress bar, hidden when that row's image loads or fails.
             progressBar = (ProgressBar) mView.findViewById(R.id.restaurant_ProgressBar);
             restaurant_open_close_tv = (AppCompatTextView) mView.findViewById(R.id.restaurant_open_close_TextView);
             restaurant_remaining_time_tv = (AppCompatTextView) mView.findViewById(R.id.restaurant_remaining_time_TextView);

@@ -26,6 +26,7 @@ import com.bumptech.glide.load.n.q;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.p;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.a0;
 import com.google.firebase.firestore.g;
 import com.google.firebase.firestore.l;
@@ -57,10 +58,12 @@ public class RestaurantMenuActivity extends e_2 {
     private CoordinatorLayout coordinatorLayout;
     private BottomAppBar bottomAppBar;
     private p user;
+    /** The live menu listener, removed when the screen is destroyed. */
+    private ListenerRegistration menuRegistration;
 
     /**
-     * Filled by the snapshot listener and handed to the adapter. Each snapshot appends to it
-     * without clearing, so repeated snapshots add every item again.
+     * Filled by the snapshot listener and handed to the adapter. Each snapshot refills it with
+     * the current items.
      */
     private List<RestaurantMenuModel> menuList;
 
@@ -121,10 +124,11 @@ public class RestaurantMenuActivity extends e_2 {
     }
 
     /**
-     * Opens the cart only when a user was signed in at onCreate; otherwise goes to login. The user
-     * is not read again after login, so this screen keeps sending to login until it is recreated.
+     * Opens the cart when a user is signed in; otherwise goes to login. The user is read again on
+     * each tap, so a sign-in made after onCreate is seen.
      */
     public void fabClick(View view){
+        user = FirebaseAuth.getInstance().b();
         Intent intent;
         if (user != null) {
             intent = new Intent(RestaurantMenuActivity.this, CartActivity.class);
@@ -141,7 +145,7 @@ public class RestaurantMenuActivity extends e_2 {
 
         mFirestore = l.f();
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        // Read once here. A sign-in made later is not seen by fabClick.
+        // Read again by fabClick, so a sign-in made later is seen there.
         user = firebaseAuth.b();
 
         Intent fromPrevious = getIntent();
@@ -191,8 +195,8 @@ public class RestaurantMenuActivity extends e_2 {
         }
 
         // Snapshot listener: fires once with current items and again on every change, each time
-        // appending all items.
-        mFirestore.a("restaurants").b(id).a("menu").a("item").a(new com.google.firebase.firestore.h<a0>() {
+        // listing all items, until onDestroy removes it.
+        menuRegistration = mFirestore.a("restaurants").b(id).a("menu").a("item").a(new com.google.firebase.firestore.h<a0>() {
             @Override
             public void onEvent(@Nullable a0 queryDocumentSnapshots, @Nullable m e) {
                 // Errors are only logged. The null check below still decides whether the list is
@@ -201,6 +205,7 @@ public class RestaurantMenuActivity extends e_2 {
                     Log.e(TAG, e.toString());
                 }
                 if (queryDocumentSnapshots != null) {
+                    menuList.clear();
                     for (g queryDocumentSnapshot : queryDocumentSnapshots.j()) {
                        RestaurantMenuModel restaurantMenuModel = queryDocumentSnapshot.a(RestaurantMenuModel.class);
                        menuList.add(restaurantMenuModel);
@@ -226,5 +231,11 @@ public class RestaurantMenuActivity extends e_2 {
         super.onResume();
         if (com.google.firebase.database.g.e() != null)
             com.google.firebase.database.g.e().c();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        menuRegistration.remove();
     }
 }

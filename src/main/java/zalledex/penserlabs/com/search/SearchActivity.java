@@ -12,8 +12,9 @@ import androidx.appcompat.app.e_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.a0;
-import com.google.firebase.firestore.c_2;
+import com.google.firebase.firestore.g;
 import com.google.firebase.firestore.h;
 import com.google.firebase.firestore.l;
 import com.google.firebase.firestore.m;
@@ -46,6 +47,8 @@ public class SearchActivity extends e_2 {
     private String searchText;
 
     private List<RestaurantModel> restaurantList;
+    /** The live listener of the last search, removed by the next search and at destroy. */
+    private ListenerRegistration searchRegistration;
 
     private void initRestaurantRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(SearchActivity.this, RecyclerView.VERTICAL, false);
@@ -55,15 +58,16 @@ public class SearchActivity extends e_2 {
     }
 
     /**
-     * Clears results, then attaches a new snapshot listener every call. Earlier listeners stay
-     * attached and can keep adding to the same list.
+     * Clears results, removes the earlier search's listener, then attaches a new snapshot
+     * listener, so only the latest search fills the list.
      */
     private void searchRestaurants() {
 
         y collection = mFirestore.a("restaurants");
         restaurantList.clear();
 
-        collection.a(new h<a0>() {
+        if (searchRegistration != null) searchRegistration.remove();
+        searchRegistration = collection.a(new h<a0>() {
             @Override
             public void onEvent(@Nullable a0 queryDocumentSnapshots, @Nullable m e) {
                 progressBar.setVisibility(View.GONE);
@@ -71,16 +75,15 @@ public class SearchActivity extends e_2 {
                     Log.e(TAG, e.toString());
                 }
                 if (queryDocumentSnapshots != null) {
-                    // Only ADDED changes are used. The first snapshot reports every document as
-                    // ADDED; later edits or removals are ignored.
-                    for (c_2 documentChange : queryDocumentSnapshots.e()) {
-                        if (documentChange.b() == c_2.b_2.ADDED) {
-                            String id = documentChange.a().a();
-                            RestaurantModel restaurantModel = (RestaurantModel) documentChange.a().a(RestaurantModel.class).withId(id);
-                            // Throws if a document has no name field.
-                            if(restaurantModel.getName().contains(searchText))
-                                restaurantList.add(restaurantModel);
-                        }
+                    // Every snapshot lists all restaurants, so the results are refilled and later
+                    // edits or removals show at once.
+                    restaurantList.clear();
+                    for (g document : queryDocumentSnapshots.j()) {
+                        String id = document.a();
+                        RestaurantModel restaurantModel = (RestaurantModel) document.a(RestaurantModel.class).withId(id);
+                        // Throws if a document has no name field.
+                        if(restaurantModel.getName().contains(searchText))
+                            restaurantList.add(restaurantModel);
                     }
                 }
                 Log.e(TAG, restaurantList.toString());
@@ -105,6 +108,12 @@ public class SearchActivity extends e_2 {
         search_RV = findViewById(R.id.search_recyclerView);
 
         search_RV.setNestedScrollingEnabled(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (searchRegistration != null) searchRegistration.remove();
     }
 
     /**

@@ -36,12 +36,6 @@ public class SpecialAdapter extends RecyclerView.g<SpecialAdapter.ViewHolder> {
         this.specialList = specialList;
     }
 
-    /**
-     * Shared by all rows and reassigned by every ViewHolder constructor, so it holds only the most
-     * recently created row's progress bar.
-     */
-    public ProgressBar progressBar;
-
     @Override
     public int getItemCount() {
         return specialList.size();
@@ -63,13 +57,13 @@ public class SpecialAdapter extends RecyclerView.g<SpecialAdapter.ViewHolder> {
         requestBuilder.b(new e_2<Bitmap>() {
             @Override
             public boolean onLoadFailed(q e, Object model, h<Bitmap> target, boolean isFirstResource) {
-                progressBar.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, h<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
-                progressBar.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
         });
@@ -101,6 +95,8 @@ public class SpecialAdapter extends RecyclerView.g<SpecialAdapter.ViewHolder> {
     public class ViewHolder extends RecyclerView.d0 {
         public AppCompatImageView special_IV;
         public AppCompatTextView special_item_TV, special_price_TV;
+        /** This row's own progress bar, hidden when its image loads or fails. */
+        public ProgressBar progressBar;
         View mView;
 
         public ViewHolder(View itemView) {
