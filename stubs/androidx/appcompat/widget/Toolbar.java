@@ -1,4 +1,4 @@
-// Stand-in for androidx Toolbar: the framework Toolbar, holding the app's menu-click listener type f_2.
+// Stand-in for androidx Toolbar: the framework Toolbar, holding the app's menu-click listener type.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public class Toolbar extends android.widget.Toolbar {
         super(context, attrs);
     }
 
-    /** OnMenuItemClickListener: one interface with the framework's, so a Toolbar takes it or a lambda. */
-    public interface f_2 extends android.widget.Toolbar.OnMenuItemClickListener {
+    /** One interface with the framework's, so a Toolbar takes it or a lambda. */
+    public interface OnMenuItemClickListener extends android.widget.Toolbar.OnMenuItemClickListener {
     }
 }

@@ -22,10 +22,10 @@ public class LinearLayoutManager {
     }
 
     /**
-     * findFirstCompletelyVisibleItemPosition: the first laid-out row whose slot (margins included)
+     * The first laid-out row whose slot (margins included)
      * lies inside the list's padded bounds along the orientation, or NO_POSITION.
      */
-    public int G() {
+    public int findFirstCompletelyVisibleItemPosition() {
         if (recyclerView == null) return RecyclerView.NO_POSITION;
         RecyclerView list = recyclerView;
         for (int position = 0; position < list.rows.size(); position++) {
@@ -42,8 +42,8 @@ public class LinearLayoutManager {
         return RecyclerView.NO_POSITION;
     }
 
-    /** findViewByPosition: the shown row at that adapter position, or null. */
-    public View c(int position) {
+    /** The shown row at that adapter position, or null. */
+    public View findViewByPosition(int position) {
         if (recyclerView == null || position < 0 || position >= recyclerView.rows.size()) return null;
         return recyclerView.rows.get(position).itemView;
     }

@@ -17,8 +17,7 @@ public class RecyclerView extends LinearLayout {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
-    /** Adapter */
-    public abstract static class g<VH extends d0> {
+    public abstract static class Adapter<VH extends ViewHolder> {
         public abstract int getItemCount();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
@@ -26,42 +25,38 @@ public class RecyclerView extends LinearLayout {
         public abstract void onBindViewHolder(VH holder, int position);
     }
 
-    /** ViewHolder */
-    public abstract static class d0 {
+    public abstract static class ViewHolder {
         public final View itemView;
         /** The row's own margins, before the decorations' offsets are added. */
         private Rect margins;
 
-        public d0(View itemView) {
+        public ViewHolder(View itemView) {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
             this.itemView = itemView;
         }
     }
 
-    /** ItemDecoration */
-    public abstract static class n {
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, a0 state) {
+    public abstract static class ItemDecoration {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
             outRect.set(0, 0, 0, 0);
         }
 
-        public void onDrawOver(Canvas c, RecyclerView parent, a0 state) {
+        public void onDrawOver(Canvas c, RecyclerView parent, State state) {
         }
     }
 
-    /** State */
-    public static class a0 {
+    public static class State {
     }
 
-    /** OnFlingListener */
     public abstract static class OnFlingListener {
         public abstract boolean onFling(int velocityX, int velocityY);
     }
 
     /** The shown rows, by adapter position. */
-    final List<d0> rows = new ArrayList<>();
-    private final List<n> decorations = new ArrayList<>();
-    private final a0 state = new a0();
-    private g adapter;
+    final List<ViewHolder> rows = new ArrayList<>();
+    private final List<ItemDecoration> decorations = new ArrayList<>();
+    private final State state = new State();
+    private Adapter adapter;
     private LinearLayoutManager layoutManager;
     private OnFlingListener flingListener;
 
@@ -87,12 +82,12 @@ public class RecyclerView extends LinearLayout {
         return layoutManager;
     }
 
-    public void setAdapter(g adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         fill();
     }
 
-    public g getAdapter() {
+    public Adapter getAdapter() {
         return adapter;
     }
 
@@ -100,9 +95,9 @@ public class RecyclerView extends LinearLayout {
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
-    public void addItemDecoration(n decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
-        for (d0 row : rows) applyOffsets(row);
+        for (ViewHolder row : rows) applyOffsets(row);
         invalidate();
     }
 
@@ -125,7 +120,7 @@ public class RecyclerView extends LinearLayout {
         rows.clear();
         if (adapter == null || layoutManager == null) return;
         for (int position = 0; position < adapter.getItemCount(); position++) {
-            d0 row = adapter.onCreateViewHolder(this, 0);
+            ViewHolder row = adapter.onCreateViewHolder(this, 0);
             adapter.onBindViewHolder(row, position);
             rows.add(row);
             addView(row.itemView, layoutManager.reverse ? 0 : getChildCount());
@@ -134,14 +129,14 @@ public class RecyclerView extends LinearLayout {
     }
 
     /** The decorations' item offsets go on top of the row's own margins. */
-    private void applyOffsets(d0 row) {
+    private void applyOffsets(ViewHolder row) {
         MarginLayoutParams params = (MarginLayoutParams) row.itemView.getLayoutParams();
         if (row.margins == null) {
             row.margins = new Rect(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin);
         }
         Rect sum = new Rect(row.margins);
         Rect offsets = new Rect();
-        for (n decoration : decorations) {
+        for (ItemDecoration decoration : decorations) {
             offsets.setEmpty();
             decoration.getItemOffsets(offsets, row.itemView, this, state);
             sum.left += offsets.left;
@@ -165,6 +160,6 @@ public class RecyclerView extends LinearLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (n decoration : decorations) decoration.onDrawOver(canvas, this, state);
+        for (ItemDecoration decoration : decorations) decoration.onDrawOver(canvas, this, state);
     }
 }

@@ -7,19 +7,19 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
-    /** OnPageChangeListener, told of each page change. */
+    /** Told of each page change. */
     public interface OnPageChangeListener {
         void onPageSelected(int position);
     }
 
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
-    private m adapter;
+    private FragmentPagerAdapter adapter;
     private int current;
 
     public ViewPager(Context context) {
@@ -39,7 +39,7 @@ public class ViewPager extends FrameLayout {
      * Fragments left under the same tags (an earlier adapter's, or ones the framework restored on
      * recreation, whose old containers are gone) are removed first.
      */
-    public void setAdapter(m newAdapter) {
+    public void setAdapter(FragmentPagerAdapter newAdapter) {
         removeAllViews();
         adapter = newAdapter;
         current = 0;
@@ -63,7 +63,7 @@ public class ViewPager extends FrameLayout {
         transaction.commitNow();
     }
 
-    public m getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -82,8 +82,7 @@ public class ViewPager extends FrameLayout {
         return current;
     }
 
-    /** addOnPageChangeListener */
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 }

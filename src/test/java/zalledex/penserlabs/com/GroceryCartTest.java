@@ -10,6 +10,7 @@ import static zalledex.penserlabs.com.TestData.idle;
 import static zalledex.penserlabs.com.TestData.signIn;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +18,12 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.auth.p;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,21 +116,21 @@ public class GroceryCartTest {
         page(a.findViewById(R.id.viewPager), 0).getChildAt(0).performClick();
         idle();
         View sheet = null;
-        for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
+        for (Fragment f : a.getFragmentManager().getFragments()) {
             if (f instanceof BottomSheetFragment) sheet = f.getView();
         }
         sheet.findViewById(R.id.bottom_Addtocart_Layout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        p user = signIn("5550100001");
+        FirebaseUser user = signIn("5550100001");
         PausedExecutorService executor = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(executor);
         sheet.findViewById(R.id.bottomPlus_Button).performClick();
         sheet.findViewById(R.id.bottom_Addtocart_Layout).performClick();
         executor.runAll();
         idle();
-        List<a_2> cart = children(g.e().a().e(user.L()));
+        List<DataSnapshot> cart = children(FirebaseDatabase.getInstance().getReference().child(user.getUid()));
         assertEquals(1, cart.size());
-        CartItemModel added = cart.get(0).a(CartItemModel.class);
+        CartItemModel added = cart.get(0).getValue(CartItemModel.class);
         assertEquals(asList("Apple", "2", "100", "Grocery Store"),
                 asList(added.getItem(), added.getQuantity(), added.getPrice(), added.getRestaurant()));
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.bottom_Gotocart_Layout).getVisibility());
@@ -136,8 +138,8 @@ public class GroceryCartTest {
 
     @Test
     public void cartListsTotalDeletesRowAndPlacesOrder() {
-        p user = signIn("5550100001");
-        d_2 cart = fillCart(user, new CartItemModel("Pizza", "300", "PIZZA HUT", "2"),
+        FirebaseUser user = signIn("5550100001");
+        DatabaseReference cart = fillCart(user, new CartItemModel("Pizza", "300", "PIZZA HUT", "2"),
                 new CartItemModel("Apple", "50", "Grocery Store", "1"));
         CartActivity a = start(CartActivity.class);
         ViewGroup rows = a.findViewById(R.id.cart_RecyclerView);
@@ -147,7 +149,7 @@ public class GroceryCartTest {
         assertEquals(1, children(cart).size());
         assertEquals("Total : ₹50", text(a.getWindow().getDecorView(), R.id.cart_total_TextView));
         click(a, "Place order");
-        OrderModel order = children(g.e().a().e("orders")).get(0).a(OrderModel.class);
+        OrderModel order = children(FirebaseDatabase.getInstance().getReference().child("orders")).get(0).getValue(OrderModel.class);
         assertEquals(asList("Item: Apple, QTY: 1, Store: Grocery Store", "+915550100001", "Cash on delivery"),
                 asList(order.getItems(), order.getPhone(), order.getPaymentMode()));
         assertTrue(children(cart).isEmpty());
@@ -191,7 +193,7 @@ public class GroceryCartTest {
 
     @Test
     public void placedOrderShowsInHistoryWithEachLineTakenApart() {
-        p user = signIn("5550100001");
+        FirebaseUser user = signIn("5550100001");
         fillCart(user, new CartItemModel("Pizza", "300", "PIZZA HUT", "2"),
                 new CartItemModel("Apple", "50", "Grocery Store", "10"));
         click(start(CartActivity.class), "Place order");
@@ -203,8 +205,8 @@ public class GroceryCartTest {
 
     @Test
     public void deletingTheLastItemRemovesTheCartNodeAndLeavesNothingToOrder() {
-        p user = signIn("5550100001");
-        d_2 cart = fillCart(user, new CartItemModel("Pizza", "300", "PIZZA HUT", "2"));
+        FirebaseUser user = signIn("5550100001");
+        DatabaseReference cart = fillCart(user, new CartItemModel("Pizza", "300", "PIZZA HUT", "2"));
         CartActivity a = start(CartActivity.class);
         View row = ((ViewGroup) a.findViewById(R.id.cart_RecyclerView)).getChildAt(0);
         row.findViewById(R.id.orderDelete_ImageView).performClick();
@@ -212,15 +214,15 @@ public class GroceryCartTest {
         assertTrue(children(cart).isEmpty());
         click(a, "Place order");
         assertEquals("Your cart is empty", ShadowToast.getTextOfLatestToast());
-        assertTrue(children(g.e().a().e("orders")).isEmpty());
+        assertTrue(children(FirebaseDatabase.getInstance().getReference().child("orders")).isEmpty());
         a = start(CartActivity.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.cart_empty_TextView).getVisibility());
     }
 
     @Test
     public void deletingEachRowInTurnEmptiesTheCart() {
-        p user = signIn("5550100001");
-        d_2 cart = fillCart(user, new CartItemModel("Pizza", "300", "PIZZA HUT", "2"),
+        FirebaseUser user = signIn("5550100001");
+        DatabaseReference cart = fillCart(user, new CartItemModel("Pizza", "300", "PIZZA HUT", "2"),
                 new CartItemModel("Apple", "50", "Grocery Store", "1"));
         ViewGroup rows = start(CartActivity.class).findViewById(R.id.cart_RecyclerView);
         rows.getChildAt(0).findViewById(R.id.orderDelete_ImageView).performClick();
@@ -233,12 +235,12 @@ public class GroceryCartTest {
     }
 
     private static void order(String phone, String items) {
-        g.e().a().e("orders").e().a(Map.of("phone", phone, "items", items, "price", "600"));
+        FirebaseDatabase.getInstance().getReference().child("orders").push().setValue(Map.of("phone", phone, "items", items, "price", "600"));
     }
 
-    private static d_2 fillCart(p user, CartItemModel... items) {
-        d_2 cart = g.e().a().e(user.L());
-        for (CartItemModel item : items) cart.e().a(item);
+    private static DatabaseReference fillCart(FirebaseUser user, CartItemModel... items) {
+        DatabaseReference cart = FirebaseDatabase.getInstance().getReference().child(user.getUid());
+        for (CartItemModel item : items) cart.push().setValue(item);
         return cart;
     }
 
@@ -269,16 +271,16 @@ public class GroceryCartTest {
         return out;
     }
 
-    private static List<a_2> children(d_2 ref) {
-        List<a_2> out = new ArrayList<>();
-        ref.a(new com.google.firebase.database.p() {
+    private static List<DataSnapshot> children(DatabaseReference ref) {
+        List<DataSnapshot> out = new ArrayList<>();
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(a_2 snapshot) {
-                snapshot.a().forEach(out::add);
+            public void onDataChange(DataSnapshot snapshot) {
+                snapshot.getChildren().forEach(out::add);
             }
 
             @Override
-            public void onCancelled(b_2 error) {
+            public void onCancelled(DatabaseError error) {
             }
         });
         idle();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,7 +123,7 @@ public class HomeRestaurantsTest {
         RecyclerView restaurants = home.findViewById(R.id.restaurant_RecyclerView);
         assertEquals(1, restaurants.getChildCount());
         assertEquals("DOSA HUT", text(restaurants.getChildAt(0), R.id.restaurant_name_TextView));
-        assertTrue(com.google.firebase.messaging.a_2.a().getTopics().containsAll(Arrays.asList("TRIVANDRUM", "AllUsers", "global")));
+        assertTrue(FirebaseMessaging.getInstance().getTopics().containsAll(Arrays.asList("TRIVANDRUM", "AllUsers", "global")));
         TestData.doc("bannerImages/b1", "location", "TRIVANDRUM");
         TestData.idle();
         assertEquals(1, ((RecyclerView) home.findViewById(R.id.banner_recyclerView)).getChildCount());

@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +62,7 @@ public class LoginFlowTest {
         Activity home = home(null);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("KOCHI", ((TextView) home.findViewById(R.id.HomeActivitySelectFranchiseTV)).getText().toString());
-        assertTrue(com.google.firebase.messaging.a_2.a().getTopics().containsAll(java.util.List.of("global", "KOCHI")));
+        assertTrue(FirebaseMessaging.getInstance().getTopics().containsAll(java.util.List.of("global", "KOCHI")));
     }
 
     @Test
@@ -120,12 +123,12 @@ public class LoginFlowTest {
         tap(verify, "Verify");
         TestData.idle();
         assertEquals("Invalid code entered...", ShadowToast.getTextOfLatestToast());
-        assertNull(FirebaseAuth.getInstance().b());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         otp.setText(code);
         tap(verify, "Verify");
         TestData.idle();
-        assertEquals(PHONE, FirebaseAuth.getInstance().b().J());
-        assertEquals("5550100001", snap("users/5550100001/phone").a(Object.class));
+        assertEquals(PHONE, FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
+        assertEquals("5550100001", snap("users/5550100001/phone").getValue(Object.class));
         assertTrue(verify.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
     }
@@ -174,22 +177,22 @@ public class LoginFlowTest {
         profile.findViewById(R.id.ProfileSaveButton).performClick();
         assertEquals("empty!", String.valueOf(name.getError()));
         assertEquals("empty!", String.valueOf(address.getError()));
-        assertNull(snap("profiles").a(Object.class));
+        assertNull(snap("profiles").getValue(Object.class));
         name.setText("Asha");
         address.setText("MG Road, Kochi");
         profile.findViewById(R.id.ProfileSaveButton).performClick();
-        a_2 profiles = snap("profiles");
-        assertEquals(1, profiles.b());
+        DataSnapshot profiles = snap("profiles");
+        assertEquals(1, profiles.getChildrenCount());
         assertEquals(Map.of("phoneNumber", PHONE, "username", "Asha", "address", "MG Road, Kochi"),
-                profiles.a().iterator().next().a(Map.class));
+                profiles.getChildren().iterator().next().getValue(Map.class));
         assertTrue(TestData.prefs().getBoolean("ProfileAvailable", false));
         assertOpens(profile, HomeActivity.class);
     }
 
     @Test
     public void profileIsPrefilledAndUpdatedInPlace() {
-        d_2 record = g.e().a().e("profiles").e();
-        record.a(new ProfileModel(PHONE, "Asha", "MG Road"));
+        DatabaseReference record = FirebaseDatabase.getInstance().getReference().child("profiles").push();
+        record.setValue(new ProfileModel(PHONE, "Asha", "MG Road"));
         Activity profile = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent().putExtra("phoneNumber", PHONE)).create().get();
         assertFalse(profile.findViewById(R.id.ProfileSaveButton).isEnabled());
@@ -200,11 +203,11 @@ public class LoginFlowTest {
         assertEquals("MG Road", address.getText().toString());
         address.setText("Fort Kochi");
         profile.findViewById(R.id.ProfileSaveButton).performClick();
-        a_2 profiles = snap("profiles");
-        assertEquals(1, profiles.b());
-        a_2 only = profiles.a().iterator().next();
-        assertEquals(record.g(), only.d().g());
-        assertEquals(Map.of("phoneNumber", PHONE, "username", "Asha", "address", "Fort Kochi"), only.a(Map.class));
+        DataSnapshot profiles = snap("profiles");
+        assertEquals(1, profiles.getChildrenCount());
+        DataSnapshot only = profiles.getChildren().iterator().next();
+        assertEquals(record.getKey(), only.getRef().getKey());
+        assertEquals(Map.of("phoneNumber", PHONE, "username", "Asha", "address", "Fort Kochi"), only.getValue(Map.class));
     }
 
     private static Activity home(Intent intent) {
@@ -242,13 +245,13 @@ public class LoginFlowTest {
         return next;
     }
 
-    private static a_2 snap(String path) {
-        d_2 ref = g.e().a();
-        for (String key : path.split("/")) ref = ref.e(key);
-        a_2[] out = new a_2[1];
-        ref.a(new com.google.firebase.database.p() {
-            public void onDataChange(a_2 snapshot) { out[0] = snapshot; }
-            public void onCancelled(com.google.firebase.database.b_2 error) { }
+    private static DataSnapshot snap(String path) {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
+        for (String key : path.split("/")) ref = ref.child(key);
+        DataSnapshot[] out = new DataSnapshot[1];
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot snapshot) { out[0] = snapshot; }
+            public void onCancelled(DatabaseError error) { }
         });
         TestData.idle();
         return out[0];

@@ -6,13 +6,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-
-
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
-import com.google.firebase.auth.v;
-import com.google.firebase.auth.w;
-import com.google.firebase.firestore.l;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -30,8 +33,8 @@ public final class TestData {
 
     /** Empties the in-memory services, which outlive a test as statics. */
     public static void reset() throws Exception {
-        for (Class<?> service : new Class<?>[]{l.class, com.google.firebase.database.g.class, FirebaseAuth.class,
-                w.class, com.google.firebase.messaging.a_2.class}) {
+        for (Class<?> service : new Class<?>[]{FirebaseFirestore.class, FirebaseDatabase.class, FirebaseAuth.class,
+                PhoneAuthProvider.class, FirebaseMessaging.class}) {
             java.lang.reflect.Field instance = service.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -42,9 +45,9 @@ public final class TestData {
     /** Writes a Firestore document at a path such as "restaurants/r1", from key, value pairs. */
     public static void doc(String path, Object... keyValues) {
         String[] parts = path.split("/");
-        com.google.firebase.firestore.DocumentReference document = l.f().a(parts[0]).b(parts[1]);
+        DocumentReference document = FirebaseFirestore.getInstance().collection(parts[0]).document(parts[1]);
         for (int i = 2; i < parts.length; i += 2) {
-            document = document.a(parts[i]).b(parts[i + 1]);
+            document = document.collection(parts[i]).document(parts[i + 1]);
         }
         Map<String, Object> fields = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
@@ -70,25 +73,25 @@ public final class TestData {
     }
 
     /** Signs in the ten-digit number as the login screens do: code sent, then entered. */
-    public static p signIn(String phone) {
+    public static FirebaseUser signIn(String phone) {
         String[] id = new String[1];
-        w.a().a("+91" + phone, 60, TimeUnit.SECONDS, c.c.a.a.k.m.a, new w.b_2() {
+        PhoneAuthProvider.getInstance().verifyPhoneNumber("+91" + phone, 60, TimeUnit.SECONDS, TaskExecutors.MAIN_THREAD, new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
-            public void onCodeSent(String verificationId, w.a_2 token) {
+            public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
                 id[0] = verificationId;
             }
 
             @Override
-            public void onVerificationCompleted(v credential) {
+            public void onVerificationCompleted(PhoneAuthCredential credential) {
             }
 
             @Override
-            public void onVerificationFailed(c.c.d.f_2 e) {
+            public void onVerificationFailed(FirebaseException e) {
             }
         });
         idle();
-        FirebaseAuth.getInstance().a(w.a(id[0], smsCode()));
+        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(id[0], smsCode()));
         idle();
-        return FirebaseAuth.getInstance().b();
+        return FirebaseAuth.getInstance().getCurrentUser();
     }
 }

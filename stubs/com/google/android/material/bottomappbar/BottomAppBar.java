@@ -14,8 +14,7 @@ public class BottomAppBar extends Toolbar {
         super(context, attrs);
     }
 
-    /** replaceMenu */
-    public void b(int menuRes) {
+    public void replaceMenu(int menuRes) {
         getMenu().clear();
         inflateMenu(menuRes);
     }

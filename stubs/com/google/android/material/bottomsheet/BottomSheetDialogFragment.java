@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 
 public class BottomSheetDialogFragment extends DialogFragment {
     public BottomSheetDialogFragment() {
@@ -14,7 +14,7 @@ public class BottomSheetDialogFragment extends DialogFragment {
     }
 
     /** Shows the sheet through the framework manager that the support manager wraps. */
-    public void show(i manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         show(manager.getFrameworkManager(), tag);
     }
 

@@ -15,19 +15,18 @@ public class Snackbar {
         this.duration = duration;
     }
 
-    /** make; duration as Snackbar's: -1 short, 0 long, -2 indefinite. */
-    public static Snackbar a(View view, CharSequence text, int duration) {
+    /** Duration as Snackbar's: -1 short, 0 long, -2 indefinite. */
+    public static Snackbar make(View view, CharSequence text, int duration) {
         if (view == null) throw new IllegalArgumentException("No suitable parent found from the given view.");
         return new Snackbar(view, text, duration);
     }
 
-    /** setAction: a Toast has no button, so the action is not shown. */
-    public Snackbar a(CharSequence actionText, View.OnClickListener listener) {
+    /** A Toast has no button, so the action is not shown. */
+    public Snackbar setAction(CharSequence actionText, View.OnClickListener listener) {
         return this;
     }
 
-    /** show */
-    public void j() {
+    public void show() {
         Toast.makeText(view.getContext(), text, duration == -1 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
     }
 }

@@ -11,41 +11,38 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TabLayout extends LinearLayout {
-    /** OnTabSelectedListener */
-    public interface e_2 {
-        void onTabSelected(h tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void onTabUnselected(h tab);
+        void onTabUnselected(Tab tab);
 
-        void onTabReselected(h tab);
+        void onTabReselected(Tab tab);
     }
 
-    /** Tab */
-    public static class h {
+    public static class Tab {
         private final int position;
 
-        h(int position) {
+        Tab(int position) {
             this.position = position;
         }
 
-        /** getPosition */
-        public int c() {
+        public int getPosition() {
             return position;
         }
     }
 
-    /** TabLayoutOnPageChangeListener: a page change selects its tab, unless it is already selected. */
-    public static class i implements ViewPager.OnPageChangeListener {
+    /** A page change selects its tab, unless it is already selected. */
+    public static class TabLayoutOnPageChangeListener implements ViewPager.OnPageChangeListener {
         private final TabLayout tabLayout;
 
-        public i(TabLayout tabLayout) {
+        public TabLayoutOnPageChangeListener(TabLayout tabLayout) {
             this.tabLayout = tabLayout;
         }
 
@@ -55,8 +52,8 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    private final List<h> tabs = new ArrayList<>();
-    private final List<e_2> listeners = new ArrayList<>();
+    private final List<Tab> tabs = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private final Paint indicator = new Paint();
     private ColorStateList textColors;
     private int selected = -1;
@@ -75,7 +72,7 @@ public class TabLayout extends LinearLayout {
         removeAllViews();
         tabs.clear();
         selected = -1;
-        m adapter = viewPager.getAdapter();
+        FragmentPagerAdapter adapter = viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
         float dp = getResources().getDisplayMetrics().density;
         for (int p = 0; p < count; p++) {
@@ -87,7 +84,7 @@ public class TabLayout extends LinearLayout {
             if (textColors != null) view.setTextColor(textColors);
             view.setOnClickListener(v -> select(position));
             addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-            tabs.add(new h(p));
+            tabs.add(new Tab(p));
         }
         if (count > 0) select(viewPager.getCurrentItem());
     }
@@ -97,30 +94,29 @@ public class TabLayout extends LinearLayout {
         invalidate();
     }
 
-    /** setTabTextColors: the selected tab takes the selected colour. */
-    public void a(int normalColor, int selectedColor) {
+    /** The selected tab takes the selected colour. */
+    public void setTabTextColors(int normalColor, int selectedColor) {
         textColors = new ColorStateList(new int[][] {{android.R.attr.state_selected}, {}},
                 new int[] {selectedColor, normalColor});
         for (int n = 0; n < getChildCount(); n++) ((TextView) getChildAt(n)).setTextColor(textColors);
     }
 
-    /** addOnTabSelectedListener */
-    public void a(e_2 listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }
 
     private void select(int position) {
-        List<e_2> all = new ArrayList<>(listeners);
+        List<OnTabSelectedListener> all = new ArrayList<>(listeners);
         if (position == selected) {
-            for (e_2 listener : all) listener.onTabReselected(tabs.get(position));
+            for (OnTabSelectedListener listener : all) listener.onTabReselected(tabs.get(position));
             return;
         }
         int old = selected;
         selected = position;
         for (int n = 0; n < getChildCount(); n++) getChildAt(n).setSelected(n == position);
         invalidate();
-        if (old >= 0) for (e_2 listener : all) listener.onTabUnselected(tabs.get(old));
-        for (e_2 listener : all) listener.onTabSelected(tabs.get(position));
+        if (old >= 0) for (OnTabSelectedListener listener : all) listener.onTabUnselected(tabs.get(old));
+        for (OnTabSelectedListener listener : all) listener.onTabSelected(tabs.get(position));
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.firebase.firestore.g;
-import com.google.firebase.firestore.l;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import zalledex.penserlabs.com.R;
 
@@ -17,7 +17,7 @@ import zalledex.penserlabs.com.R;
  * Lists the franchises, the documents under grocery/image/franchise; a tap stores the choice as
  * "SelectedFranchise" and returns RESULT_OK to the home screen.
  */
-public class SelectFranchiseActivity extends e_2 {
+public class SelectFranchiseActivity extends AppCompatActivity {
 
     private static final String TAG = "Select Franchise";
 
@@ -28,13 +28,13 @@ public class SelectFranchiseActivity extends e_2 {
 
         LinearLayout franchiseLL = findViewById(R.id.SelectFranchiseLL);
 
-        l.f().a("grocery").b("image").a("franchise").a((snapshots, e) -> {
+        FirebaseFirestore.getInstance().collection("grocery").document("image").collection("franchise").addSnapshotListener((snapshots, e) -> {
             if (e != null) {
                 Log.e(TAG, e.toString());
             }
             if (snapshots != null) {
-                for (g document : snapshots.j()) {
-                    final String franchise = document.a();
+                for (DocumentSnapshot document : snapshots.getDocuments()) {
+                    final String franchise = document.getId();
                     TextView franchiseTV = new TextView(this);
                     franchiseTV.setText(franchise);
                     franchiseTV.setTextSize(18);

@@ -15,24 +15,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.b.a.j;
-import c.b.a.r.j.h;
-import c.c.a.a.k.f_2;
-import c.c.a.a.k.k;
-
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.ListenerRegistration;
-import com.google.firebase.firestore.a0;
-import com.google.firebase.firestore.c_2;
-import com.google.firebase.firestore.g;
-import com.google.firebase.firestore.l;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -50,10 +52,10 @@ import zalledex.penserlabs.com.login.LoginActivity;
  * Lists grocery categories other than fruit and vegetable as collapsible cards, each holding the
  * items stocked at the selected franchise.
  */
-public class CategorySelectActivity extends e_2 {
+public class CategorySelectActivity extends AppCompatActivity {
 
     private String franchiseName;
-    private p user;
+    private FirebaseUser user;
     private Map<String,List<GroceryItemModel>> CategoryMap = new HashMap<>();
     /**
      * Static, so every instance shares one list; onCreate replaces it with an empty list before
@@ -70,7 +72,7 @@ public class CategorySelectActivity extends e_2 {
      */
     private void LoadAllGroceries() {
 
-        groceryRegistration = l.f().a("grocery").a((snapshots, error) -> {
+        groceryRegistration = FirebaseFirestore.getInstance().collection("grocery").addSnapshotListener((snapshots, error) -> {
             // The franchise is read again on every callback, so a later change to the stored
             // selection filters the items that arrive afterwards.
             String selectedFranchise = getSharedPreferences(getString(R.string.sharedPreferencesID), Context.MODE_PRIVATE).getString("SelectedFranchise", "PERUMBAVOOR");
@@ -78,12 +80,12 @@ public class CategorySelectActivity extends e_2 {
                 Toast.makeText(this, "Something went wrong! Try again.", Toast.LENGTH_SHORT).show();
             }
             if (snapshots != null) {
-                for (c_2 dc : snapshots.e()) {
+                for (DocumentChange dc : snapshots.getDocumentChanges()) {
                     // Snapshot listener also listens to DELETE and UPDATE
                     // Here I only check for new added documents
-                    if (dc.b() == c_2.b_2.ADDED) {
+                    if (dc.getType() == DocumentChange.Type.ADDED) {
                         // A document without a location matches no franchise.
-                        GroceryItemModel item = dc.a().a(GroceryItemModel.class);
+                        GroceryItemModel item = dc.getDocument().toObject(GroceryItemModel.class);
 
                         if (selectedFranchise.equals(item.getLocation())) {
 
@@ -109,14 +111,14 @@ public class CategorySelectActivity extends e_2 {
      */
     private void LoadCategories() {
 
-        k<a0> task = l.f().a("categories").a();
-        task.a((c.c.a.a.k.g<a0>) querySnapshot -> {
-            List<g> documents = querySnapshot.j();
+        Task<QuerySnapshot> task = FirebaseFirestore.getInstance().collection("categories").get();
+        task.addOnSuccessListener((OnSuccessListener<QuerySnapshot>) querySnapshot -> {
+            List<DocumentSnapshot> documents = querySnapshot.getDocuments();
 
             int size = documents.size();
             for (int i = 0; i < size; i++) {
 
-                String category = documents.get(i).b("name");
+                String category = documents.get(i).getString("name");
                 // Fruit and vegetable are left out here because the two tabs in PagerAdapter cover
                 // them.
                 if(!(category.equals("Vegetable") || category.equals("Fruit")))
@@ -138,7 +140,7 @@ public class CategorySelectActivity extends e_2 {
             LoadViews();
         });
 
-        task.a((f_2) e -> {
+        task.addOnFailureListener((OnFailureListener) e -> {
             Toast.makeText(this, "Something went wrong! Try again.", Toast.LENGTH_SHORT).show();
         });
 
@@ -238,23 +240,23 @@ public class CategorySelectActivity extends e_2 {
                     price_TV.setText(String.format("%s%s", "\u20b9", String.valueOf(price)));
                     unit_TV.setText(unit);
                     if (item.getUrl() != null && !item.getUrl().isEmpty()) {
-                        j<Bitmap> requestBuilder = c.b.a.c_2.a(this)
-                                .d();
-                        requestBuilder.a(item.getUrl());
-                        requestBuilder.b(new c.b.a.r.e_2<Bitmap>() {
+                        RequestBuilder<Bitmap> requestBuilder = Glide.with(this)
+                                .asBitmap();
+                        requestBuilder.load(item.getUrl());
+                        requestBuilder.listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(q e, Object model, h<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 // Returning false in both callbacks lets Glide go on to set the
                                 // image or the failure state itself.
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Bitmap resource, Object model, h<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         });
-                        requestBuilder.a(GroceryImageView);
+                        requestBuilder.into(GroceryImageView);
                     }
                     view.setOnClickListener(view2 -> {
                         BottomSheetFragment fragment = new BottomSheetFragment();
@@ -285,7 +287,7 @@ public class CategorySelectActivity extends e_2 {
      * Signed-in users go to the cart, everyone else to login; the user is read again on each tap.
      */
     public void fabClick(View v) {
-        user = FirebaseAuth.getInstance().b();
+        user = FirebaseAuth.getInstance().getCurrentUser();
         final Intent i = (user != null) ? new Intent(getApplicationContext(), CartActivity.class) : new Intent(this, LoginActivity.class);
         startActivity(i);
     }
@@ -294,9 +296,9 @@ public class CategorySelectActivity extends e_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_select);
-        user = FirebaseAuth.getInstance().b();
+        user = FirebaseAuth.getInstance().getCurrentUser();
         BottomAppBar bar = (BottomAppBar) findViewById(R.id.select_category_bottom_app_bar);
-        bar.b(R.menu.navigation_restaurant);
+        bar.replaceMenu(R.menu.navigation_restaurant);
         bar.setOnMenuItemClickListener(menuItem -> {
             if (menuItem.getItemId() == R.id.restaurant_navigation_home) {
                 startActivity(new Intent(this, HomeActivity.class));

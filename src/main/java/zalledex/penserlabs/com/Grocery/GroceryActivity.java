@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
+import com.google.firebase.auth.FirebaseUser;
 
 import zalledex.penserlabs.com.R;
 import zalledex.penserlabs.com.cart.CartActivity;
@@ -22,7 +22,7 @@ import zalledex.penserlabs.com.login.LoginActivity;
 /**
  * Hosts the fruit and vegetable tabs, each backed by a GroceryFragment.
  */
-public class GroceryActivity extends e_2 {
+public class GroceryActivity extends AppCompatActivity {
 
     ViewPager viewPager;
     PagerAdapter viewPagerAdapter;
@@ -31,8 +31,8 @@ public class GroceryActivity extends e_2 {
     /**
      * Set in onCreate and read again on each fabClick, so a later sign-in is seen.
      */
-    p user = null;
-    private Toolbar.f_2 menuItemClickListener = new Toolbar.f_2() {
+    FirebaseUser user = null;
+    private Toolbar.OnMenuItemClickListener menuItemClickListener = new Toolbar.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
 
@@ -49,20 +49,20 @@ public class GroceryActivity extends e_2 {
     };
 
 
-    private TabLayout.e_2 onTabSelectedListener(final ViewPager viewPager){
-        return new TabLayout.e_2() {
+    private TabLayout.OnTabSelectedListener onTabSelectedListener(final ViewPager viewPager){
+        return new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabReselected(TabLayout.h tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabSelected(TabLayout.h tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void onTabUnselected(TabLayout.h tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         };
@@ -70,7 +70,7 @@ public class GroceryActivity extends e_2 {
     }
 
     public void fabClick(View v) {
-        user = FirebaseAuth.getInstance().b();
+        user = FirebaseAuth.getInstance().getCurrentUser();
         final Intent i = (user!= null)? new Intent(getApplicationContext(),CartActivity.class):new Intent(this,LoginActivity.class);
         startActivity(i);
     }
@@ -79,9 +79,9 @@ public class GroceryActivity extends e_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grocery);
-        user = FirebaseAuth.getInstance().b();
+        user = FirebaseAuth.getInstance().getCurrentUser();
         bottomAppBar = (BottomAppBar) findViewById(R.id.grocery_bottom_app_bar);
-        bottomAppBar.b(R.menu.navigation_restaurant);
+        bottomAppBar.replaceMenu(R.menu.navigation_restaurant);
         bottomAppBar.setOnMenuItemClickListener(menuItemClickListener);
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -92,12 +92,12 @@ public class GroceryActivity extends e_2 {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorPrimary));
-        tabLayout.a(getResources().getColor(R.color.grey), getResources().getColor(R.color.colorPrimary));
+        tabLayout.setTabTextColors(getResources().getColor(R.color.grey), getResources().getColor(R.color.colorPrimary));
 
         // Page swipes update the selected tab and tab taps move the page, keeping the two in step
         // both ways.
-        viewPager.a(new TabLayout.i(tabLayout));
-        tabLayout.a(onTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener(viewPager));
 
 
     }

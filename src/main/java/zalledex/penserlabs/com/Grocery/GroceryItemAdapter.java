@@ -8,23 +8,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.c_2;
-import c.b.a.j;
-import c.b.a.r.j.h;
-
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
 import zalledex.penserlabs.com.R;
 import zalledex.penserlabs.com.fragment.BottomSheetFragment;
 
-public class GroceryItemAdapter extends RecyclerView.g<GroceryItemAdapter.ViewHolder> {
+public class GroceryItemAdapter extends RecyclerView.Adapter<GroceryItemAdapter.ViewHolder> {
 
     private Context mContext;
     private List<GroceryItemModel> itemList ;
@@ -34,7 +34,7 @@ public class GroceryItemAdapter extends RecyclerView.g<GroceryItemAdapter.ViewHo
     private String restaurant = "Grocery Store";
 
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         View mView;
         private AppCompatTextView item_TV;
         private AppCompatTextView price_TV;
@@ -88,28 +88,28 @@ public class GroceryItemAdapter extends RecyclerView.g<GroceryItemAdapter.ViewHo
                 fragment.setArguments(bundle);
                 // Assumes the context is an AppCompat activity; any other context throws a
                 // ClassCastException here.
-                fragment.show(((e_2) mContext).getSupportFragmentManager(),fragment.getTag());
+                fragment.show(((AppCompatActivity) mContext).getSupportFragmentManager(),fragment.getTag());
             }
         });
         String imageUrl = itemList.get(position).getUrl();
         // With no URL the placeholder is shown, so a recycled holder drops the previous item's
         // picture.
         if (imageUrl!= null && !imageUrl.isEmpty()) {
-            j<Bitmap> requestBuilder = c_2.e(mContext)
-                    .d();
-            requestBuilder.a(imageUrl);
-            requestBuilder.b(new c.b.a.r.e_2<Bitmap>() {
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext)
+                    .asBitmap();
+            requestBuilder.load(imageUrl);
+            requestBuilder.listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean onLoadFailed(q e, Object model, h<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, Object model, h<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
             });
-            requestBuilder.a(holder.GroceryIV);
+            requestBuilder.into(holder.GroceryIV);
         } else {
             holder.GroceryIV.setImageResource(R.drawable.ph_grocery_item);
         }

@@ -3,18 +3,18 @@ package zalledex.penserlabs.com.Grocery;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import zalledex.penserlabs.com.fragment.GroceryFragment;
 
-public class PagerAdapter extends m {
+public class PagerAdapter extends FragmentPagerAdapter {
     /**
      * Never set or read; the page count is fixed at 2 by getCount.
      */
     int numberOfTabs;
 
-    public PagerAdapter(i fm) {
+    public PagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -9,15 +9,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g;
-import com.google.firebase.database.p;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import zalledex.penserlabs.com.R;
 import zalledex.penserlabs.com.cart.OrderModel;
@@ -26,13 +27,13 @@ import zalledex.penserlabs.com.cart.OrderModel;
  * Lists the signed-in user's past orders as cards, one per order record whose "phone" field equals
  * the user's phone.
  */
-public class OrderHistoryActivity extends e_2 {
+public class OrderHistoryActivity extends AppCompatActivity {
     LinearLayout OrderHistoryLL;
     ProgressBar OrderHistoryPB;
     AppCompatTextView OrderHistoryEmptyTV;
 
-    private d_2 orderDatabase;
-    private g firebaseDatabase;
+    private DatabaseReference orderDatabase;
+    private FirebaseDatabase firebaseDatabase;
     private String phone;
 
     /**
@@ -40,34 +41,34 @@ public class OrderHistoryActivity extends e_2 {
      * once either callback fires.
      */
     private void FetchOrders(){
-        orderDatabase.c("phone").b(phone).a(new p(){
+        orderDatabase.orderByChild("phone").equalTo(phone).addListenerForSingleValueEvent(new ValueEventListener(){
 
             @Override
-            public void onCancelled(final b_2 error){
+            public void onCancelled(final DatabaseError error){
                 OrderHistoryPB.setVisibility(View.GONE);
                 Toast.makeText(OrderHistoryActivity.this,
                     "Something went wrong!", Toast.LENGTH_SHORT).show();
-                firebaseDatabase.b();
+                firebaseDatabase.goOffline();
             }
 
             @Override
-            public void onDataChange(final a_2 snapshot){
+            public void onDataChange(final DataSnapshot snapshot){
                 OrderHistoryPB.setVisibility(View.GONE);
                 // A result with zero children shows the empty-state text; the spinner is hidden on
                 // every path first.
-                if(snapshot.b() == 0){
+                if(snapshot.getChildrenCount() == 0){
                     OrderHistoryEmptyTV.setVisibility(View.VISIBLE);
                 }else{
-                    for(a_2 snapshot1 : snapshot.a()){
+                    for(DataSnapshot snapshot1 : snapshot.getChildren()){
                         // Children that map to null are skipped instead of producing a blank card.
-                        OrderModel model = snapshot1.a(OrderModel.class);
+                        OrderModel model = snapshot1.getValue(OrderModel.class);
                         if(model != null){
                             ShowOrder(model);
                         }
                     }
                 }
 
-                firebaseDatabase.b();
+                firebaseDatabase.goOffline();
             }
         });
     }
@@ -140,18 +141,18 @@ public class OrderHistoryActivity extends e_2 {
         FirebaseAuth userAuth;
         userAuth = FirebaseAuth.getInstance();
         // Without a signed-in user nothing is fetched, and the progress bar stays visible.
-        com.google.firebase.auth.p user = userAuth.b();
+        FirebaseUser user = userAuth.getCurrentUser();
 
         if(user != null){
-            phone = user.J();
+            phone = user.getPhoneNumber();
 
-            firebaseDatabase = g.e();
+            firebaseDatabase = FirebaseDatabase.getInstance();
 
             // Brings the connection online before querying, because the callbacks take it offline
             // again.
-            firebaseDatabase.c();
-            d_2 database = firebaseDatabase.a();
-            orderDatabase = database.e("orders");
+            firebaseDatabase.goOnline();
+            DatabaseReference database = firebaseDatabase.getReference();
+            orderDatabase = database.child("orders");
             FetchOrders();
         }
     }

@@ -10,14 +10,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g;
-import com.google.firebase.database.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import zalledex.penserlabs.com.R;
 import zalledex.penserlabs.com.home.HomeActivity;
@@ -26,7 +27,7 @@ import zalledex.penserlabs.com.home.HomeActivity;
  * Creates or updates the profile record for the phone number passed in the "phoneNumber" extra,
  * then opens the home screen.
  */
-public class ProfileActivity extends e_2 {
+public class ProfileActivity extends AppCompatActivity {
 
     private void getoMainActivity(){
         Intent intent = new Intent(this, HomeActivity.class);
@@ -37,7 +38,7 @@ public class ProfileActivity extends e_2 {
      * Stays null until the lookup finds exactly one matching profile; null means the next save
      * creates a new record.
      */
-    private a_2 profileDataSnapshot = null;
+    private DataSnapshot profileDataSnapshot = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -50,9 +51,9 @@ public class ProfileActivity extends e_2 {
         EditText addressET = addressTIL.getEditText();
         String phone = getIntent().getStringExtra("phoneNumber");
 
-        g database = g.e();
-        d_2 root = database.a();
-        database.c();
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        DatabaseReference root = database.getReference();
+        database.goOnline();
 
         findViewById(R.id.ProfileSaveButton).setOnClickListener(view -> {
             boolean error = false;
@@ -82,13 +83,13 @@ public class ProfileActivity extends e_2 {
                 // never reaches this path and gets a second one.
                 if(profileDataSnapshot == null){
                     model = new ProfileModel(phone, name, address);
-                    root.e("profiles").e().a(model);
+                    root.child("profiles").push().setValue(model);
                 }else{
                     // Updates the existing record's "username" and "address" children in place and
                     // leaves "phoneNumber" as stored.
-                    d_2 databaseReference = profileDataSnapshot.d();
-                    databaseReference.e("username").a((Object) name);
-                    databaseReference.e("address").a((Object) address);
+                    DatabaseReference databaseReference = profileDataSnapshot.getRef();
+                    databaseReference.child("username").setValue((Object) name);
+                    databaseReference.child("address").setValue((Object) address);
                 }
 
                 // The local copy is written right after the database writes are started, without
@@ -115,23 +116,23 @@ public class ProfileActivity extends e_2 {
         View view = inflater.inflate(R.layout.loading_layout,
                                       (ViewGroup) nameTIL.getParent(),
                                                     false);
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-        builder.b(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(view);
         // The loading dialog can be cancelled, so the form may be edited before the lookup
         // finishes.
-        builder.a(true);
-        final androidx.appcompat.app.d_2 LoadingDialog = builder.a();
+        builder.setCancelable(true);
+        final AlertDialog LoadingDialog = builder.create();
         LoadingDialog.show();
 
-        g.e().a().e("profiles").c("phoneNumber").b(phone).a(new p(){
+        FirebaseDatabase.getInstance().getReference().child("profiles").orderByChild("phoneNumber").equalTo(phone).addListenerForSingleValueEvent(new ValueEventListener(){
             @Override
-            public void onDataChange(a_2 snapshot){
+            public void onDataChange(DataSnapshot snapshot){
 
                 // Prefills only when exactly one profile matches; no match or several matches
                 // leave the form blank and make the next save create a record.
-                if(snapshot.b() == 1){
-                    for (a_2 data : snapshot.a()) {
-                        ProfileModel dataProfileModel = data.a(ProfileModel.class);
+                if(snapshot.getChildrenCount() == 1){
+                    for (DataSnapshot data : snapshot.getChildren()) {
+                        ProfileModel dataProfileModel = data.getValue(ProfileModel.class);
                         if(dataProfileModel != null){
                             if(nameET != null)
                                 nameET.setText(dataProfileModel.getusername());
@@ -146,7 +147,7 @@ public class ProfileActivity extends e_2 {
             }
 
             @Override
-            public void onCancelled(b_2 error){
+            public void onCancelled(DatabaseError error){
                 Toast.makeText(ProfileActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 LoadingDialog.dismiss();
                 saveButton.setEnabled(true);

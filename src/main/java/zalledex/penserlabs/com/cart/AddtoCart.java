@@ -12,13 +12,13 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.c.a.a.k.f_2;
-import c.c.a.a.k.k;
-
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import zalledex.penserlabs.com.R;
 
@@ -29,21 +29,21 @@ import zalledex.penserlabs.com.R;
 public class AddtoCart extends AsyncTask<Void,Void,Void> {
     private Context mContext;
     private View mView;
-    private d_2 mDatabase;
+    private DatabaseReference mDatabase;
     private String item,restaurant,price,quantity,userID;
     AppCompatTextView item_TV,addtocart_TV;
     ConstraintLayout addtocart,gotocart;
     LinearLayout add_layout;
     ProgressBar progressBar;
-    private p user;
+    private FirebaseUser user;
 
     public AddtoCart(Context context,View view){
         mContext = context;
         mView = view;
-        mDatabase = g.e().a();
+        mDatabase = FirebaseDatabase.getInstance().getReference();
         // Throws if no user is signed in, because the user is dereferenced on the next line.
-        user = FirebaseAuth.getInstance().b();
-        userID = user.L();
+        user = FirebaseAuth.getInstance().getCurrentUser();
+        userID = user.getUid();
         item_TV = mView.findViewById(R.id.bottomItem_TextView);
         addtocart = mView.findViewById(R.id.bottom_Addtocart_Layout);
         addtocart_TV = mView.findViewById(R.id.bottomAddtoCart_TextView);
@@ -70,10 +70,10 @@ public class AddtoCart extends AsyncTask<Void,Void,Void> {
 
         // The cart lives under a node named by the user id, and push creates a new key each time,
         // so adding the same item twice stores two entries.
-        k<Void> task = mDatabase.e(userID).e().a(cartItemModel);
+        Task<Void> task = mDatabase.child(userID).push().setValue(cartItemModel);
                     // The listeners only register here; the task finishes after doInBackground has
                     // already returned, and the view changes run in the success callback.
-                    task.a(new c.c.a.a.k.g<Void>() {
+                    task.addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(final Void aVoid) {
                             progressBar.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class AddtoCart extends AsyncTask<Void,Void,Void> {
                     });
                     // On failure only a toast is shown; the progress bar and layouts stay as they
                     // were.
-                    task.a(new f_2() {
+                    task.addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                             Toast.makeText(mContext,"Item could not be added to cart.Please retry",Toast.LENGTH_SHORT).show();

@@ -6,16 +6,18 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -30,10 +32,10 @@ import zalledex.penserlabs.com.R;
  * Shows the signed-in user's cart, read once from the node named by the user id, and places it as
  * one order under "orders".
  */
-public class CartActivity extends e_2 {
+public class CartActivity extends AppCompatActivity {
 
-    private p user;
-    private d_2 userDatabase;
+    private FirebaseUser user;
+    private DatabaseReference userDatabase;
     private List<CartItemModel> cartItemList = new ArrayList<>();
     private List<String> keyList = new ArrayList<>();
 
@@ -45,15 +47,15 @@ public class CartActivity extends e_2 {
         RecyclerView cart_RV = findViewById(R.id.cart_RecyclerView);
         TextView empty_TV = findViewById(R.id.cart_empty_TextView);
 
-        user = FirebaseAuth.getInstance().b();
-        userDatabase = g.e().a().e(user.L());
-        userDatabase.a(new com.google.firebase.database.p() {
+        user = FirebaseAuth.getInstance().getCurrentUser();
+        userDatabase = FirebaseDatabase.getInstance().getReference().child(user.getUid());
+        userDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(a_2 snapshot) {
-                for (a_2 child : snapshot.a()) {
-                    CartItemModel model = child.a(CartItemModel.class);
+            public void onDataChange(DataSnapshot snapshot) {
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    CartItemModel model = child.getValue(CartItemModel.class);
                     if (model != null) {
-                        String key = child.d().g();
+                        String key = child.getRef().getKey();
                         cartItemList.add(model.withId(key));
                         keyList.add(key);
                     }
@@ -67,7 +69,7 @@ public class CartActivity extends e_2 {
             }
 
             @Override
-            public void onCancelled(b_2 error) {
+            public void onCancelled(DatabaseError error) {
                 Toast.makeText(CartActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -107,15 +109,15 @@ public class CartActivity extends e_2 {
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedPreferencesID), MODE_PRIVATE);
         String orderTime = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH).format(new Date());
 
-        d_2 orderDatabase = g.e().a().e("orders").e();
-        OrderModel order = new OrderModel(items.toString(), total().toString(), orderDatabase.g(),
-                user.J(), sharedPreferences.getString("address", null), null, null,
+        DatabaseReference orderDatabase = FirebaseDatabase.getInstance().getReference().child("orders").push();
+        OrderModel order = new OrderModel(items.toString(), total().toString(), orderDatabase.getKey(),
+                user.getPhoneNumber(), sharedPreferences.getString("address", null), null, null,
                 "Cash on delivery", null, orderTime,
                 sharedPreferences.getString("SelectedFranchise", null), null);
-        orderDatabase.a(order).a(new c.c.a.a.k.g<Void>() {
+        orderDatabase.setValue(order).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                userDatabase.f();
+                userDatabase.removeValue();
                 Toast.makeText(CartActivity.this, "Order placed", Toast.LENGTH_SHORT).show();
                 finish();
             }

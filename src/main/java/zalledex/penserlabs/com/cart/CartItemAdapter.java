@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.d_2;
+import com.google.firebase.database.DatabaseReference;
 
 import java.util.List;
 
@@ -20,14 +20,14 @@ import zalledex.penserlabs.com.R;
  * Shows cart entries. keyList holds the database key for each entry at the same index as
  * cartItemModelList.
  */
-public class CartItemAdapter extends RecyclerView.g<CartItemAdapter.ViewHolder> {
+public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHolder> {
 
     private List<CartItemModel> cartItemModelList;
     private List keyList;
     private Context mContext;
-    private d_2 userDatabase;
+    private DatabaseReference userDatabase;
 
-    CartItemAdapter(Context context,List<CartItemModel> orderItemModelList,d_2 userDatabase,List keyList)
+    CartItemAdapter(Context context,List<CartItemModel> orderItemModelList,DatabaseReference userDatabase,List keyList)
     {
         mContext = context;
         cartItemModelList = orderItemModelList;
@@ -64,7 +64,7 @@ public class CartItemAdapter extends RecyclerView.g<CartItemAdapter.ViewHolder> 
                     // When this is the last entry, the whole cart node is removed. The row's views
                     // are hidden and the per-key delete below still runs afterwards.
                     if (keyList.size() <= 1){
-                        userDatabase.f();
+                        userDatabase.removeValue();
                     }
                     holder.item.setVisibility(View.GONE);
                     holder.restaurant.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class CartItemAdapter extends RecyclerView.g<CartItemAdapter.ViewHolder> 
                     // rows keep their keys and the last one left takes the branch above.
                     String currentItemKey = String.valueOf(itemKey);
                     Log.i("ADAPTER",currentItemKey);
-                    userDatabase.e(currentItemKey).f();
+                    userDatabase.child(currentItemKey).removeValue();
                     cartItemModelList.remove(itemModel);
                     keyList.remove(itemKey);
                     ((CartActivity) mContext).showTotal();
@@ -89,7 +89,7 @@ public class CartItemAdapter extends RecyclerView.g<CartItemAdapter.ViewHolder> 
     }
 
 
-    public class ViewHolder extends RecyclerView.d0{
+    public class ViewHolder extends RecyclerView.ViewHolder{
 
     View mView;
     AppCompatTextView item,price,restaurant,qty;

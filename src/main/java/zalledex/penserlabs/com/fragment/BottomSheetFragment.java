@@ -51,7 +51,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
         view.findViewById(R.id.bottom_Addtocart_Layout).setOnClickListener(v -> {
             // AddtoCart writes under the signed-in user's node, so a signed-out user logs in first.
-            if (FirebaseAuth.getInstance().b() == null) {
+            if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                 startActivity(new Intent(activity, LoginActivity.class));
                 return;
             }

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.firestore.g;
-import com.google.firebase.firestore.l;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,14 +35,14 @@ public class GroceryFragment extends Fragment {
         String category = getArguments().getString("category");
         String franchise = getActivity().getSharedPreferences(getString(R.string.sharedPreferencesID), Context.MODE_PRIVATE).getString("SelectedFranchise", "PERUMBAVOOR");
 
-        l.f().a("grocery").a("category", category).a("location", franchise).a((snapshots, e) -> {
+        FirebaseFirestore.getInstance().collection("grocery").whereEqualTo("category", category).whereEqualTo("location", franchise).addSnapshotListener((snapshots, e) -> {
             if (e != null) {
                 Log.e(TAG, e.toString());
             }
             List<GroceryItemModel> itemList = new ArrayList<>();
             if (snapshots != null) {
-                for (g document : snapshots.j()) {
-                    itemList.add(document.a(GroceryItemModel.class));
+                for (DocumentSnapshot document : snapshots.getDocuments()) {
+                    itemList.add(document.toObject(GroceryItemModel.class));
                 }
             }
             grocery_RV.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import zalledex.penserlabs.com.R;
 
@@ -16,7 +16,7 @@ import zalledex.penserlabs.com.R;
  * Screen showing the app version plus links; the public one-argument View methods are click
  * handlers bound by name from the layout, so renaming any of them breaks its button.
  */
-public class AboutActivity extends e_2 {
+public class AboutActivity extends AppCompatActivity {
 
     private String version;
 

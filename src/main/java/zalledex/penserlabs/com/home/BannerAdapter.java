@@ -12,15 +12,18 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.c_2;
-import c.b.a.j;
-import c.b.a.r.e_2;
-import c.b.a.r.j.h;
-
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.n.q;
-import com.google.firebase.firestore.a0;
-import com.google.firebase.firestore.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.FieldPath;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.List;
 
@@ -32,7 +35,7 @@ import zalledex.penserlabs.com.restaurant.RestaurantModel;
  * Shows banner images from urlList; a tap on a banner opens the menu of the restaurant whose id
  * sits at the same index in HomeActivity.bannerIDList.
  */
-public class BannerAdapter extends RecyclerView.g<BannerAdapter.ViewHolder> {
+public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder> {
 
     private Context mContext;
     private List urlList;
@@ -55,13 +58,13 @@ public class BannerAdapter extends RecyclerView.g<BannerAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(BannerAdapter.ViewHolder holder, int position) {
         //Load image into the Image view by picking one Url at a time.
-        j<Bitmap> builder= c_2.e(mContext).d();
-        builder.a(urlList.get(position));
+        RequestBuilder<Bitmap> builder= Glide.with(mContext).asBitmap();
+        builder.load(urlList.get(position));
 
         //Listener to know when images get downloaded completely and stop the ProgressBar.
-        builder.b(new e_2<Bitmap>() {
+        builder.listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onLoadFailed(q e, Object model, h<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 
                 holder.progressBar.setVisibility(View.GONE);
                 // Returning false in both callbacks leaves the default handling to the library, so
@@ -70,28 +73,28 @@ public class BannerAdapter extends RecyclerView.g<BannerAdapter.ViewHolder> {
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, h<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                 holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
         });
-        builder.a(holder.banner_IV);
+        builder.into(holder.banner_IV);
         //Check if restaurant id is null, if not then set click listener to open the restaurant menu Activity.
         if(HomeActivity.bannerIDList.get(position)!=null) {
             holder.banner_IV.setOnClickListener(view -> {
                 // The id is read again at tap time, so it reflects the list's contents then, not
                 // at bind time. The restaurant is read once per tap; no listener stays behind.
-                l.f().a("restaurants").a(com.google.firebase.firestore.j.b(), HomeActivity.bannerIDList.get(position)).a().a((c.c.a.a.k.g<a0>) queryDocumentSnapshots -> {
+                FirebaseFirestore.getInstance().collection("restaurants").whereEqualTo(FieldPath.documentId(), HomeActivity.bannerIDList.get(position)).get().addOnSuccessListener((OnSuccessListener<QuerySnapshot>) queryDocumentSnapshots -> {
                     if (queryDocumentSnapshots != null) {
-                        for (com.google.firebase.firestore.c_2 doc : queryDocumentSnapshots.e()) {
+                        for (DocumentChange doc : queryDocumentSnapshots.getDocumentChanges()) {
                             // Only entries reported as ADDED start the menu; each matching
                             // document starts its own activity, so duplicate ids open duplicate
                             // screens.
-                            if (doc.b() == com.google.firebase.firestore.c_2.b_2.ADDED) {
+                            if (doc.getType() == DocumentChange.Type.ADDED) {
 
-                                String restaurantId = doc.a().a();
-                                RestaurantModel restaurantModel = (RestaurantModel) doc.a().a(RestaurantModel.class).withId(restaurantId);
+                                String restaurantId = doc.getDocument().getId();
+                                RestaurantModel restaurantModel = (RestaurantModel) doc.getDocument().toObject(RestaurantModel.class).withId(restaurantId);
 
                                 Intent menuIntent = new Intent(mContext, RestaurantMenuActivity.class);
                                 menuIntent.putExtra("name", restaurantModel.getName());
@@ -102,7 +105,7 @@ public class BannerAdapter extends RecyclerView.g<BannerAdapter.ViewHolder> {
                             }
                         }
                     }
-                }).a((c.c.a.a.k.f_2) e -> Toast.makeText(mContext, "Something went wrong! Try again.", Toast.LENGTH_SHORT).show());
+                }).addOnFailureListener((OnFailureListener) e -> Toast.makeText(mContext, "Something went wrong! Try again.", Toast.LENGTH_SHORT).show());
             });
         } else {
             // A recycled holder must not keep the listener of the banner it showed before.
@@ -121,7 +124,7 @@ public class BannerAdapter extends RecyclerView.g<BannerAdapter.ViewHolder> {
 
 
     //Stores the item views on screen.
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         View mView;
         public AppCompatImageView banner_IV;
         /** This banner's own spinner, hidden when its image loads or fails. */

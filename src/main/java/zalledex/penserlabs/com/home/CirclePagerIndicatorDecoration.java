@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws one dot per adapter item near the bottom of the list, plus a filled dot that slides toward
  * the next position while swiping.
  */
-public class CirclePagerIndicatorDecoration extends RecyclerView.n {
+public class CirclePagerIndicatorDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Uses the system display density, so all sizes below are in pixels scaled from dp.
@@ -47,7 +47,7 @@ public class CirclePagerIndicatorDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
         // With a 1 dp height this is negative on most screens (for example -1 at density 1), so
@@ -56,7 +56,7 @@ public class CirclePagerIndicatorDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(c, parent, state);
 
         final int itemCount = parent.getAdapter().getItemCount();
@@ -79,12 +79,12 @@ public class CirclePagerIndicatorDecoration extends RecyclerView.n {
         final LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
         // Takes the first completely visible item; NO_POSITION while paging between banners means
         // no active dot is drawn at that moment.
-        final int activePosition = layoutManager.G();
+        final int activePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
 
         if (activePosition == RecyclerView.NO_POSITION) {
             return;
         }
-        final View activeChild = layoutManager.c(activePosition);
+        final View activeChild = layoutManager.findViewByPosition(activePosition);
         // Get left and right edge horizontal coordinates of the active view. These coordinates include padding, margin, etc.
         final int left = activeChild.getLeft();
         final int width = activeChild.getWidth();

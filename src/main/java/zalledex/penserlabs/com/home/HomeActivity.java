@@ -14,29 +14,33 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
 
+import com.bumptech.glide.Glide;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
-import com.google.firebase.database.g;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.ListenerRegistration;
-import com.google.firebase.firestore.a0;
-import com.google.firebase.firestore.c_2;
-import com.google.firebase.firestore.h;
-import com.google.firebase.firestore.l;
-import com.google.firebase.firestore.m;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,7 +66,7 @@ import zalledex.penserlabs.com.restaurant.RestaurantAdapter;
 import zalledex.penserlabs.com.restaurant.RestaurantModel;
 import zalledex.penserlabs.com.search.SearchActivity;
 
-public class HomeActivity extends e_2 {
+public class HomeActivity extends AppCompatActivity {
 
     boolean doubleBackToExitPressedOnce = false;
     private static final String TAG = "Firestore";
@@ -85,7 +89,7 @@ public class HomeActivity extends e_2 {
     private BottomAppBar bottomAppBar;
     private String FranchiseName = null;
     private boolean checkLogin = false;
-    private l mFirestore;
+    private FirebaseFirestore mFirestore;
     /** The live listeners of the last LoadContents, removed before the next one and at destroy. */
     private final List<ListenerRegistration> registrations = new ArrayList<>();
     /**
@@ -93,7 +97,7 @@ public class HomeActivity extends e_2 {
      * cleared on every LoadContents.
      */
     public static List<String> bannerIDList;
-    p user = null;
+    FirebaseUser user = null;
     private List<String> bannerurlList;
     private List<SpecialModel> specialList;
     private List<RestaurantModel> restaurantList;
@@ -101,7 +105,7 @@ public class HomeActivity extends e_2 {
     private AppCompatTextView grocery_close_TV;
     private MaterialCardView frutits_CV;
     private MaterialCardView grocery_CV;
-    private Toolbar.f_2 menuItemClickListener = new Toolbar.f_2() {
+    private Toolbar.OnMenuItemClickListener menuItemClickListener = new Toolbar.OnMenuItemClickListener() {
 
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
@@ -147,11 +151,11 @@ public class HomeActivity extends e_2 {
         bannerIDList.clear();
         specialList.clear();
 
-        registrations.add(mFirestore.a("restaurants").
-                a("featured", true).
-                a(new h<a0>() {
+        registrations.add(mFirestore.collection("restaurants").
+                whereEqualTo("featured", true).
+                addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
-                    public void onEvent(@Nullable a0 documentSnapshots, @Nullable m e) {
+                    public void onEvent(@Nullable QuerySnapshot documentSnapshots, @Nullable FirebaseFirestoreException e) {
 
                         if (e != null) {
                             Log.e(TAG, e.toString());
@@ -161,8 +165,8 @@ public class HomeActivity extends e_2 {
                             // Each event lists every featured restaurant, so the list is refilled
                             // and modified or removed documents show at once.
                             restaurantList.clear();
-                            for (com.google.firebase.firestore.g doc : documentSnapshots.j()) {
-                                RestaurantModel tempObj = doc.a(RestaurantModel.class).withId(doc.a());
+                            for (DocumentSnapshot doc : documentSnapshots.getDocuments()) {
+                                RestaurantModel tempObj = doc.toObject(RestaurantModel.class).withId(doc.getId());
                                 // A restaurant is kept when no franchise is selected or the
                                 // restaurant has no franchise. Only one that names a franchise
                                 // must match it and be active. If getActive returns a null
@@ -176,24 +180,24 @@ public class HomeActivity extends e_2 {
                     }
                 }));
 
-        registrations.add(mFirestore.a("bannerImages").a(new h<a0>() {
+        registrations.add(mFirestore.collection("bannerImages").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
-            public void onEvent(@Nullable a0 documentSnapshots, @Nullable m e) {
+            public void onEvent(@Nullable QuerySnapshot documentSnapshots, @Nullable FirebaseFirestoreException e) {
 
                 if (e != null) {
                     Log.e(TAG, e.toString());
                 }
 
                 if (documentSnapshots != null) {
-                    for (c_2 obj : documentSnapshots.e()) {
-                        if (obj.b() == c_2.b_2.ADDED) {
-                            String urlTemp = obj.a().b("url");
-                            String restaurantID = obj.a().b("restaurantID");
+                    for (DocumentChange obj : documentSnapshots.getDocumentChanges()) {
+                        if (obj.getType() == DocumentChange.Type.ADDED) {
+                            String urlTemp = obj.getDocument().getString("url");
+                            String restaurantID = obj.getDocument().getString("restaurantID");
 
                             // Calling equals on the document's location throws if that field is
                             // missing. With no franchise selected, nothing matches, so the banner
                             // list stays empty.
-                            if (obj.a().b("location").equals(FranchiseName)) {
+                            if (obj.getDocument().getString("location").equals(FranchiseName)) {
                                 bannerurlList.add(urlTemp);
                                 // The URL and ID are appended together so that index i of
                                 // bannerIDList belongs to index i of bannerurlList. Both lists
@@ -210,20 +214,20 @@ public class HomeActivity extends e_2 {
             }
         }));
 
-        registrations.add(mFirestore.a("special").a(new h<a0>() {
+        registrations.add(mFirestore.collection("special").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
-            public void onEvent(@Nullable a0 documentSnapshots, @Nullable m e) {
+            public void onEvent(@Nullable QuerySnapshot documentSnapshots, @Nullable FirebaseFirestoreException e) {
 
                 if (e != null) {
                     Log.e(TAG, e.toString());
                 }
 
                 if (documentSnapshots != null) {
-                    int size = documentSnapshots.e().size();
+                    int size = documentSnapshots.getDocumentChanges().size();
                     if (size > 0) {
-                        for (c_2 obj : documentSnapshots.e()) {
-                            if (obj.b() == c_2.b_2.ADDED) {
-                                SpecialModel tempObj = obj.a().a(SpecialModel.class);
+                        for (DocumentChange obj : documentSnapshots.getDocumentChanges()) {
+                            if (obj.getType() == DocumentChange.Type.ADDED) {
+                                SpecialModel tempObj = obj.getDocument().toObject(SpecialModel.class);
                                 // A special with a null location throws here, as does a null
                                 // FranchiseName paired with a non-null location.
                                 if (tempObj.getLocation().equals(FranchiseName))
@@ -249,38 +253,38 @@ public class HomeActivity extends e_2 {
         // The grocery images and opening hours are keyed by franchise, so nothing is loaded until
         // one is selected.
         if (FranchiseName != null) {
-            registrations.add(mFirestore.a("grocery")
-                    .b("image")
-                    .a("franchise")
-                    .b(FranchiseName)
-                    .a((documentSnapshots, e) -> {
+            registrations.add(mFirestore.collection("grocery")
+                    .document("image")
+                    .collection("franchise")
+                    .document(FranchiseName)
+                    .addSnapshotListener((documentSnapshots, e) -> {
                         if (e != null) {
                             Log.e(TAG, e.toString());
                         }
 
                         if (documentSnapshots != null) {
 
-                            c.b.a.c_2.e(getApplicationContext()).d()
-                                    .a(documentSnapshots.b("fruits"))
-                                    .a(grocery_IV);
+                            Glide.with(getApplicationContext()).asBitmap()
+                                    .load(documentSnapshots.getString("fruits"))
+                                    .into(grocery_IV);
 
-                            c.b.a.c_2.e(getApplicationContext()).d()
-                                    .a(documentSnapshots.b("grocery"))
-                                    .a(grocery_IVG);
+                            Glide.with(getApplicationContext()).asBitmap()
+                                    .load(documentSnapshots.getString("grocery"))
+                                    .into(grocery_IVG);
                             String open_time;
                             // A missing or empty field falls back to a default. A value without a
                             // colon or with non-numeric parts makes the parse below throw inside
                             // this listener.
-                            if (documentSnapshots.b("opening_time") == null || Objects.requireNonNull(documentSnapshots.b("opening_time")).isEmpty())
+                            if (documentSnapshots.getString("opening_time") == null || Objects.requireNonNull(documentSnapshots.getString("opening_time")).isEmpty())
                                 open_time = "10:00";
                             else
-                                open_time = documentSnapshots.b("opening_time");
+                                open_time = documentSnapshots.getString("opening_time");
 
                             String close_time;
-                            if (documentSnapshots.b("closing_time") == null || Objects.requireNonNull(documentSnapshots.b("closing_time")).isEmpty())
+                            if (documentSnapshots.getString("closing_time") == null || Objects.requireNonNull(documentSnapshots.getString("closing_time")).isEmpty())
                                 close_time = "22:00";
                             else
-                                close_time = documentSnapshots.b("closing_time");
+                                close_time = documentSnapshots.getString("closing_time");
 
                             Date currentTime = Calendar.getInstance().getTime();
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
@@ -344,7 +348,7 @@ public class HomeActivity extends e_2 {
         // A snap helper is attached each time this runs. Clearing the fling listener first stops
         // the attach from throwing on a RecyclerView that already has one, which happens because
         // every snapshot event calls this again.
-        new k().a(banner_RV);
+        new PagerSnapHelper().attachToRecyclerView(banner_RV);
     }
 
     private void initRestaurantRecyclerView() {
@@ -354,7 +358,7 @@ public class HomeActivity extends e_2 {
         RestaurantAdapter restaurantAdapter = new RestaurantAdapter(this, restaurantList);
         restaurant_RV.setAdapter(restaurantAdapter);
         restaurant_RV.setOnFlingListener(null);
-        new k().a(restaurant_RV);
+        new PagerSnapHelper().attachToRecyclerView(restaurant_RV);
     }
 
     private void initSpecialRecyclerView() {
@@ -365,7 +369,7 @@ public class HomeActivity extends e_2 {
         special_RV.setAdapter(specialAdapter);
         special_RV.setHasFixedSize(true);
         special_RV.setOnFlingListener(null);
-        new k().a(special_RV);
+        new PagerSnapHelper().attachToRecyclerView(special_RV);
     }
 
     public void GroceryCategoryClicked(View view) {
@@ -385,15 +389,15 @@ public class HomeActivity extends e_2 {
 
     public Boolean isServicesOK() {
         Log.d(TAG, "checkong google services version");
-        int available = c.c.a.a.d.e_2.a().b(HomeActivity.this);
+        int available = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(HomeActivity.this);
 
         if (available == 0) {
             //检测的一切都没问题
             Log.d(TAG, "google services working");
-        } else if (c.c.a.a.d.e_2.a().b(available)) {
+        } else if (GoogleApiAvailability.getInstance().isUserResolvableError(available)) {
             //如果可以修复一些错误
             Log.d(TAG, "fixable error occoured");
-            Dialog dialog = c.c.a.a.d.e_2.a().a(HomeActivity.this, available, ERROR_DIALOGUE_REQUEST);
+            Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(HomeActivity.this, available, ERROR_DIALOGUE_REQUEST);
             dialog.show();
         } else {
             Toast.makeText(this, "Please check your google play services", Toast.LENGTH_SHORT).show();
@@ -414,7 +418,7 @@ public class HomeActivity extends e_2 {
 
             // The device leaves the earlier franchise's topic; the one stored now is subscribed below.
             if (FranchiseName != null)
-                com.google.firebase.messaging.a_2.a().b(FranchiseName);
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(FranchiseName);
             FranchiseName = sharedPreferences.getString("SelectedFranchise", null);
             if (FranchiseName != null) {
                 SelectFranchiseTV.setText(FranchiseName);
@@ -422,11 +426,11 @@ public class HomeActivity extends e_2 {
                 // franchise's topic.
                 LoadContents();
 
-                com.google.firebase.messaging.a_2 firebaseMessaging = com.google.firebase.messaging.a_2.a();
+                FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
 
-                firebaseMessaging.a(FranchiseName);
+                firebaseMessaging.subscribeToTopic(FranchiseName);
 
-                firebaseMessaging.a("AllUsers");
+                firebaseMessaging.subscribeToTopic("AllUsers");
             } else {
                 finish();
             }
@@ -451,13 +455,13 @@ public class HomeActivity extends e_2 {
         } else if (requestCode == LoginActivityRequestCode) {
             if (resultCode == RESULT_OK) {
 
-                user = FirebaseAuth.getInstance().b();
+                user = FirebaseAuth.getInstance().getCurrentUser();
 
                 if (!sharedPreferences.getBoolean("ProfileAvailable", false)) {
                     Intent intent = new Intent(HomeActivity.this, ProfileActivity.class);
                     // user comes from the auth instance after a successful login. If it were null
                     // here, this call would throw.
-                    intent.putExtra("phoneNumber", user.J());
+                    intent.putExtra("phoneNumber", user.getPhoneNumber());
                     startActivityForResult(intent, ProfileActivityRequestCode);
                 } else {
                     // A returning user's stored franchise is shown and loaded, or picked first.
@@ -515,7 +519,7 @@ public class HomeActivity extends e_2 {
         SelectFranchiseTV = findViewById(R.id.HomeActivitySelectFranchiseTV);
 
         bottomAppBar = findViewById(R.id.home_bottom_app_bar);
-        bottomAppBar.b(R.menu.navigation_home);
+        bottomAppBar.replaceMenu(R.menu.navigation_home);
         bottomAppBar.setOnMenuItemClickListener(menuItemClickListener);
         bottomAppBar.setNavigationOnClickListener(view -> {
             BottomNavigationDrawerFragment homeBottomNavigation = new BottomNavigationDrawerFragment();
@@ -526,11 +530,11 @@ public class HomeActivity extends e_2 {
         // the login screen is started for a result.
         checkLogin = getIntent().getBooleanExtra("skipLogin", false);
 
-        mFirestore = l.f();
+        mFirestore = FirebaseFirestore.getInstance();
 
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedPreferencesID), MODE_PRIVATE);
 
-        user = FirebaseAuth.getInstance().b();
+        user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) {
             if (checkLogin) {
                 FranchiseName = sharedPreferences.getString("SelectedFranchise", null);
@@ -550,7 +554,7 @@ public class HomeActivity extends e_2 {
             // first. Franchise selection then follows from onActivityResult.
             if (!sharedPreferences.getBoolean("ProfileAvailable", false)) {
                 Intent intent = new Intent(HomeActivity.this, ProfileActivity.class);
-                intent.putExtra("phoneNumber", user.J());
+                intent.putExtra("phoneNumber", user.getPhoneNumber());
                 startActivityForResult(intent, ProfileActivityRequestCode);
             } else {
                 FranchiseName = sharedPreferences.getString("SelectedFranchise", null);
@@ -563,13 +567,13 @@ public class HomeActivity extends e_2 {
             }
         }
 
-        com.google.firebase.messaging.a_2 firebaseMessaging = com.google.firebase.messaging.a_2.a();
+        FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
 
 
-        firebaseMessaging.a("global");
+        firebaseMessaging.subscribeToTopic("global");
 
         if (FranchiseName != null)
-            firebaseMessaging.a(FranchiseName);
+            firebaseMessaging.subscribeToTopic(FranchiseName);
 
         isServicesOK();
 
@@ -618,15 +622,15 @@ public class HomeActivity extends e_2 {
 
         // The listener is paused and resumed together with the activity, and only when an instance
         // exists.
-        if (g.e() != null)
-            g.e().b();
+        if (FirebaseDatabase.getInstance() != null)
+            FirebaseDatabase.getInstance().goOffline();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (g.e() != null)
-            g.e().c();
+        if (FirebaseDatabase.getInstance() != null)
+            FirebaseDatabase.getInstance().goOnline();
     }
 
     @Override

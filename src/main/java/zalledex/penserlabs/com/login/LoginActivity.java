@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -18,7 +18,7 @@ import zalledex.penserlabs.com.home.HomeActivity;
  * Phone-number entry screen; it hands off to OTP verification and, once that succeeds, goes on to
  * the profile screen.
  */
-public class LoginActivity extends e_2 {
+public class LoginActivity extends AppCompatActivity {
     TextInputEditText login_ET;
     String phoneNumber;
     private final int VerifyLoginActivityRequestCode = 0;

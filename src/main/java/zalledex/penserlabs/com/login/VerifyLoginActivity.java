@@ -5,21 +5,21 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.c.a.a.k.k;
-import c.c.a.a.k.m;
-import c.c.d.f_2;
-
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.c_2;
-import com.google.firebase.auth.i;
-import com.google.firebase.auth.v;
-import com.google.firebase.auth.w;
-import com.google.firebase.database.g;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -30,15 +30,15 @@ import zalledex.penserlabs.com.R;
  * Sends an SMS code to "+91" plus the entered number, then signs in with the code the user types
  * or the one detected automatically.
  */
-public class VerifyLoginActivity extends e_2 {
+public class VerifyLoginActivity extends AppCompatActivity {
     private FirebaseAuth mAuth;
     private AppCompatTextView resendTextView;
 
     private String mVerificationId;
 
-    private w.b_2 mCallbacks = new w.b_2() {
+    private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
         @Override
-        public void onCodeSent(String s, w.a_2 token) {
+        public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken token) {
             super.onCodeSent(s, token);
             // Kept so the code can be checked later; until this runs it is null, and building a
             // credential then fails into the catch in verifyVerificationCode.
@@ -46,11 +46,11 @@ public class VerifyLoginActivity extends e_2 {
         }
 
         @Override
-        public void onVerificationCompleted(v phoneAuthCredential) {
+        public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
             // A non-null code means automatic retrieval succeeded; it is shown in the field and
             // verified without the user typing anything. Without one the number was verified
             // instantly, and the credential signs in as it is.
-            String code = phoneAuthCredential.K();
+            String code = phoneAuthCredential.getSmsCode();
             if (code != null) {
                 otp_ET.setText(code);
                 verifyVerificationCode(code);
@@ -60,7 +60,7 @@ public class VerifyLoginActivity extends e_2 {
         }
 
         @Override
-        public void onVerificationFailed(f_2 e) {
+        public void onVerificationFailed(FirebaseException e) {
             Toast.makeText(VerifyLoginActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     };
@@ -116,11 +116,11 @@ public class VerifyLoginActivity extends e_2 {
 
         // Every call, resends included, starts a new verification and a new timer; mVerificationId
         // is replaced when the new code is sent.
-        w.a().a(
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(
                 "+91" + phoneNumber,
                 60,
                 TimeUnit.SECONDS,
-                m.a,
+                TaskExecutors.MAIN_THREAD,
                 mCallbacks
         );
     }
@@ -145,28 +145,28 @@ public class VerifyLoginActivity extends e_2 {
 
     private void verifyVerificationCode(String code) {
         try {
-            v credential = w.a(mVerificationId, code);
+            PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mVerificationId, code);
             signInWithPhoneAuthCredential(credential);
         } catch (Exception e) {
-            Snackbar snackbar = Snackbar.a(findViewById(R.id.otp_screen), "Invalid code entered...", 0);
-            snackbar.a("Dismiss", view -> {});
-            snackbar.j();
+            Snackbar snackbar = Snackbar.make(findViewById(R.id.otp_screen), "Invalid code entered...", 0);
+            snackbar.setAction("Dismiss", view -> {});
+            snackbar.show();
         }
     }
 
-    private void signInWithPhoneAuthCredential(v credential) {
-        mAuth.a(credential).a(this, new c.c.a.a.k.e_2<c_2>() {
+    private void signInWithPhoneAuthCredential(PhoneAuthCredential credential) {
+        mAuth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void onComplete(k<c_2> task) {
-                if (task.e()) {
+            public void onComplete(Task<AuthResult> task) {
+                if (task.isSuccessful()) {
                     // Writes the number under users/<phoneNumber>/phone in the Realtime Database,
                     // using the raw number without the "+91" prefix as the key.
-                    g.e()
-                            .a()
-                            .e("users")
-                            .e(phoneNumber)
-                            .e("phone")
-                            .a((Object) phoneNumber);
+                    FirebaseDatabase.getInstance()
+                            .getReference()
+                            .child("users")
+                            .child(phoneNumber)
+                            .child("phone")
+                            .setValue((Object) phoneNumber);
 
                     setResult(RESULT_OK);
                     finish();
@@ -174,16 +174,16 @@ public class VerifyLoginActivity extends e_2 {
                     String message = "Somthing is wrong, we will fix it soon...";
                     // This exception type marks a rejected credential, so it gets the wrong-code
                     // message; every other failure gets the generic one.
-                    if (task.a() instanceof i) {
+                    if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                         message = "Invalid code entered...";
                     }
-                    Snackbar snackbar = Snackbar.a(findViewById(R.id.otp_screen), message, 0);
-                    snackbar.a("Dismiss", new View.OnClickListener() {
+                    Snackbar snackbar = Snackbar.make(findViewById(R.id.otp_screen), message, 0);
+                    snackbar.setAction("Dismiss", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                         }
                     });
-                    snackbar.j();
+                    snackbar.show();
                 }
             }
         });

@@ -8,23 +8,23 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.ListenerRegistration;
-import com.google.firebase.firestore.a0;
-import com.google.firebase.firestore.g;
-import com.google.firebase.firestore.h;
-import com.google.firebase.firestore.l;
-import com.google.firebase.firestore.m;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,15 +38,15 @@ import zalledex.penserlabs.com.login.LoginActivity;
  * Lists restaurants from Firestore ordered by name, limited to the franchise saved in shared
  * preferences when one is set.
  */
-public class AllRestaurantsActivity extends e_2 {
+public class AllRestaurantsActivity extends AppCompatActivity {
     private RecyclerView restaurant_RV;
     private List<RestaurantModel> restaurantList;
-    private l mFirestore;
+    private FirebaseFirestore mFirestore;
     private static final String TAG = "All Restaurants";
     private CoordinatorLayout coordinatorLayout;
     private NestedScrollView nestedScrollView;
     private BottomAppBar bottomAppBar;
-    private p user;
+    private FirebaseUser user;
     /** The live restaurant listener, removed when the screen is destroyed. */
     private ListenerRegistration restaurantRegistration;
     /**
@@ -54,7 +54,7 @@ public class AllRestaurantsActivity extends e_2 {
      */
     private String FranchiseName = null;
 
-    private Toolbar.f_2 menuItemClickListener = new Toolbar.f_2() {
+    private Toolbar.OnMenuItemClickListener menuItemClickListener = new Toolbar.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
@@ -76,32 +76,32 @@ public class AllRestaurantsActivity extends e_2 {
         restaurant_RV.setOnFlingListener(null);
         // The flinging listener is cleared first, because a snap helper refuses to attach to a
         // RecyclerView that already has one.
-        new k().a(restaurant_RV);
+        new PagerSnapHelper().attachToRecyclerView(restaurant_RV);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_restaurants);
-        mFirestore = l.f();
-        user = FirebaseAuth.getInstance().b();
+        mFirestore = FirebaseFirestore.getInstance();
+        user = FirebaseAuth.getInstance().getCurrentUser();
         restaurantList = new ArrayList<>();
         coordinatorLayout = findViewById(R.id.all_restaurant_coordinatorLayout);
         nestedScrollView = findViewById(R.id.all_restaurant_NestedScrollView);
         restaurant_RV = findViewById(R.id.all_restaurant_RecyclerView);
         bottomAppBar = findViewById(R.id.all_restaurant_bottom_app_bar);
-        bottomAppBar.b(R.menu.navigation_restaurant);
+        bottomAppBar.replaceMenu(R.menu.navigation_restaurant);
         bottomAppBar.setOnMenuItemClickListener(menuItemClickListener);
         restaurant_RV.setNestedScrollingEnabled(false);
         SharedPreferences sp = getSharedPreferences(getString(R.string.sharedPreferencesID), Context.MODE_PRIVATE);
         FranchiseName = sp.getString("SelectedFranchise", null);
 
         restaurantRegistration = mFirestore
-                .a("restaurants")
-                .a("name")
-                .a(new h<a0>() {
+                .collection("restaurants")
+                .orderBy("name")
+                .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
-                    public void onEvent(a0 snapshot, m e) {
+                    public void onEvent(QuerySnapshot snapshot, FirebaseFirestoreException e) {
                         if (e != null) {
                             Log.e(TAG, e.toString());
                         }
@@ -109,10 +109,10 @@ public class AllRestaurantsActivity extends e_2 {
                             // Every snapshot lists all restaurants, so restaurantList is refilled
                             // and edits or removals show at once.
                             restaurantList.clear();
-                            for (g doc : snapshot.j()) {
+                            for (DocumentSnapshot doc : snapshot.getDocuments()) {
                                 // The document ID is stored on the model so the menu screen
                                 // can be opened for this restaurant.
-                                RestaurantModel tempRModel = doc.a(RestaurantModel.class).withId(doc.a());
+                                RestaurantModel tempRModel = doc.toObject(RestaurantModel.class).withId(doc.getId());
                                 // restaurants without a franchise are shown for every franchise
                                 if (FranchiseName != null && tempRModel.getFranchise() != null
                                         && !tempRModel.getFranchise().equals(FranchiseName)) {
@@ -134,7 +134,7 @@ public class AllRestaurantsActivity extends e_2 {
     public void fabClick(View view) {
         Intent fab;
         // user is read again here, so a sign-in made after onCreate is seen.
-        user = FirebaseAuth.getInstance().b();
+        user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
             fab = new Intent(AllRestaurantsActivity.this, CartActivity.class);
         } else {

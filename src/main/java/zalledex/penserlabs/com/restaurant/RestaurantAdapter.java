@@ -13,11 +13,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.r.e_2;
-import c.b.a.r.j.h;
-
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.card.MaterialCardView;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +33,7 @@ import zalledex.penserlabs.com.R;
  * Binds each restaurant card, working out from the device clock whether it is open now; a closed
  * card turns grey and cannot be tapped.
  */
-public class RestaurantAdapter extends RecyclerView.g<RestaurantAdapter.ViewHolder> {
+public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.ViewHolder> {
     public Context mContext;
     public List<RestaurantModel> restaurantList;
 
@@ -58,22 +59,22 @@ public class RestaurantAdapter extends RecyclerView.g<RestaurantAdapter.ViewHold
         holder.restaurant_open_close_tv.setVisibility(View.VISIBLE);
         holder.restaurant_remaining_time_tv.setVisibility(View.VISIBLE);
 
-        c.b.a.j<Bitmap> requestBuilder = c.b.a.c_2.e(mContext).d();
-        requestBuilder.a(restaurantList.get(position).getUrl());
-        requestBuilder.b(new e_2<Bitmap>() {
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
+        requestBuilder.load(restaurantList.get(position).getUrl());
+        requestBuilder.listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onLoadFailed(q e, Object model, h<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, h<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
         });
-        requestBuilder.a(holder.restaurant_IV);
+        requestBuilder.into(holder.restaurant_IV);
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,7 +207,7 @@ public class RestaurantAdapter extends RecyclerView.g<RestaurantAdapter.ViewHold
         return new ViewHolder(view);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public AppCompatImageView restaurant_IV;
         public AppCompatTextView restaurant_name_TV, restaurant_location_TV;
         public MaterialCardView materialCardView;

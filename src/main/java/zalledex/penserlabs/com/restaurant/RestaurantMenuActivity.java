@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
@@ -18,19 +18,22 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.c_2;
-import c.b.a.j;
-import c.b.a.r.j.h;
-
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.ListenerRegistration;
-import com.google.firebase.firestore.a0;
-import com.google.firebase.firestore.g;
-import com.google.firebase.firestore.l;
-import com.google.firebase.firestore.m;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +47,11 @@ import zalledex.penserlabs.com.login.LoginActivity;
  * Shows one restaurant's menu. Name, location, image url and id come from the starting Intent, and
  * the menu items are read from Firestore under restaurants/{id}/menu/item.
  */
-public class RestaurantMenuActivity extends e_2 {
+public class RestaurantMenuActivity extends AppCompatActivity {
 
     private static final String TAG = "Restaurant_Menu";
 
-    private l mFirestore;
+    private FirebaseFirestore mFirestore;
 
     private String id, name, location, url;
     private AppCompatImageView menu_IV;
@@ -57,7 +60,7 @@ public class RestaurantMenuActivity extends e_2 {
     private NestedScrollView nestedScrollView;
     private CoordinatorLayout coordinatorLayout;
     private BottomAppBar bottomAppBar;
-    private p user;
+    private FirebaseUser user;
     /** The live menu listener, removed when the screen is destroyed. */
     private ListenerRegistration menuRegistration;
 
@@ -71,7 +74,7 @@ public class RestaurantMenuActivity extends e_2 {
      * Bottom bar handler. Home opens HomeActivity and finishes this screen, so Back does not
      * return here. Every other item is also reported as handled.
      */
-    private Toolbar.f_2 menuItemClickListener = new Toolbar.f_2()
+    private Toolbar.OnMenuItemClickListener menuItemClickListener = new Toolbar.OnMenuItemClickListener()
     {
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
@@ -105,22 +108,22 @@ public class RestaurantMenuActivity extends e_2 {
     private void loadRestaurantDetails(){
         name_TV.setText(name);
         location_TV.setText(location);
-        j<Bitmap> requestBuilder = c_2.e(getApplicationContext())
-                .d();
-        requestBuilder.a(url);
-        requestBuilder.b(new c.b.a.r.e_2<Bitmap>(){
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext())
+                .asBitmap();
+        requestBuilder.load(url);
+        requestBuilder.listener(new RequestListener<Bitmap>(){
 
             @Override
-            public boolean onLoadFailed(@Nullable q e, Object model, h<Bitmap>target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap>target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, h<Bitmap>target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap>target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         });
-        requestBuilder.a(menu_IV);
+        requestBuilder.into(menu_IV);
     }
 
     /**
@@ -128,7 +131,7 @@ public class RestaurantMenuActivity extends e_2 {
      * each tap, so a sign-in made after onCreate is seen.
      */
     public void fabClick(View view){
-        user = FirebaseAuth.getInstance().b();
+        user = FirebaseAuth.getInstance().getCurrentUser();
         Intent intent;
         if (user != null) {
             intent = new Intent(RestaurantMenuActivity.this, CartActivity.class);
@@ -143,10 +146,10 @@ public class RestaurantMenuActivity extends e_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_restaurant_menu);
 
-        mFirestore = l.f();
+        mFirestore = FirebaseFirestore.getInstance();
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         // Read again by fabClick, so a sign-in made later is seen there.
-        user = firebaseAuth.b();
+        user = firebaseAuth.getCurrentUser();
 
         Intent fromPrevious = getIntent();
         // Any missing extra is null. A null id would break the Firestore path below.
@@ -165,7 +168,7 @@ public class RestaurantMenuActivity extends e_2 {
         bottomAppBar = findViewById(R.id.restaurant_bottom_app_bar);
 
         // The menu must be inflated before the listener is attached so its item ids exist.
-        bottomAppBar.b(R.menu.navigation_restaurant);
+        bottomAppBar.replaceMenu(R.menu.navigation_restaurant);
         bottomAppBar.setOnMenuItemClickListener(menuItemClickListener);
         // Must exist before the Firestore listener can fire and before any adapter is built.
         menuList = new ArrayList<>();
@@ -196,9 +199,9 @@ public class RestaurantMenuActivity extends e_2 {
 
         // Snapshot listener: fires once with current items and again on every change, each time
         // listing all items, until onDestroy removes it.
-        menuRegistration = mFirestore.a("restaurants").b(id).a("menu").a("item").a(new com.google.firebase.firestore.h<a0>() {
+        menuRegistration = mFirestore.collection("restaurants").document(id).collection("menu").orderBy("item").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
-            public void onEvent(@Nullable a0 queryDocumentSnapshots, @Nullable m e) {
+            public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                 // Errors are only logged. The null check below still decides whether the list is
                 // rebuilt.
                 if(e != null) {
@@ -206,8 +209,8 @@ public class RestaurantMenuActivity extends e_2 {
                 }
                 if (queryDocumentSnapshots != null) {
                     menuList.clear();
-                    for (g queryDocumentSnapshot : queryDocumentSnapshots.j()) {
-                       RestaurantMenuModel restaurantMenuModel = queryDocumentSnapshot.a(RestaurantMenuModel.class);
+                    for (DocumentSnapshot queryDocumentSnapshot : queryDocumentSnapshots.getDocuments()) {
+                       RestaurantMenuModel restaurantMenuModel = queryDocumentSnapshot.toObject(RestaurantMenuModel.class);
                        menuList.add(restaurantMenuModel);
                     }
                     initMenuRecyclerView();
@@ -221,16 +224,16 @@ public class RestaurantMenuActivity extends e_2 {
     public void onPause() {
         super.onPause();
         // Turns the Realtime Database connection off while paused and back on in onResume. It is
-        // skipped when e() returns null.
-        if (com.google.firebase.database.g.e() != null)
-            com.google.firebase.database.g.e().b();
+        // skipped when getInstance() returns null.
+        if (FirebaseDatabase.getInstance() != null)
+            FirebaseDatabase.getInstance().goOffline();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (com.google.firebase.database.g.e() != null)
-            com.google.firebase.database.g.e().c();
+        if (FirebaseDatabase.getInstance() != null)
+            FirebaseDatabase.getInstance().goOnline();
     }
 
     @Override

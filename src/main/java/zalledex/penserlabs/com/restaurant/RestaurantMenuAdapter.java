@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +20,7 @@ import zalledex.penserlabs.com.fragment.BottomSheetFragment;
  * Lists menu items. Tapping a row opens a BottomSheetFragment with the item, price and restaurant
  * name.
  */
-public class RestaurantMenuAdapter extends RecyclerView.g<RestaurantMenuAdapter.ViewHolder> {
+public class RestaurantMenuAdapter extends RecyclerView.Adapter<RestaurantMenuAdapter.ViewHolder> {
 
     private Context mContext;
     private List<RestaurantMenuModel> menuList;
@@ -65,7 +65,7 @@ public class RestaurantMenuAdapter extends RecyclerView.g<RestaurantMenuAdapter.
                 bottomSheetFragment.setArguments(args);
                 // Assumes the Context is an AppCompat activity; any other Context throws
                 // ClassCastException on tap.
-                bottomSheetFragment.show(((e_2)mContext).getSupportFragmentManager(), bottomSheetFragment.getTag());
+                bottomSheetFragment.show(((AppCompatActivity)mContext).getSupportFragmentManager(), bottomSheetFragment.getTag());
             }
         });
     }
@@ -77,7 +77,7 @@ public class RestaurantMenuAdapter extends RecyclerView.g<RestaurantMenuAdapter.
         return new ViewHolder(view);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         View mView;
         private AppCompatTextView item_TV, price_TV;

@@ -8,17 +8,17 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.ListenerRegistration;
-import com.google.firebase.firestore.a0;
-import com.google.firebase.firestore.g;
-import com.google.firebase.firestore.h;
-import com.google.firebase.firestore.l;
-import com.google.firebase.firestore.m;
-import com.google.firebase.firestore.y;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +31,11 @@ import zalledex.penserlabs.com.restaurant.RestaurantModel;
  * Finds restaurants by looking for the upper-cased query inside each restaurant name, filtered on
  * the device after reading the whole collection.
  */
-public class SearchActivity extends e_2 {
+public class SearchActivity extends AppCompatActivity {
 
     private static final String TAG = "Search Activity";
 
-    private l mFirestore;
+    private FirebaseFirestore mFirestore;
 
     private EditText search_ET;
     private RecyclerView search_RV;
@@ -63,13 +63,13 @@ public class SearchActivity extends e_2 {
      */
     private void searchRestaurants() {
 
-        y collection = mFirestore.a("restaurants");
+        CollectionReference collection = mFirestore.collection("restaurants");
         restaurantList.clear();
 
         if (searchRegistration != null) searchRegistration.remove();
-        searchRegistration = collection.a(new h<a0>() {
+        searchRegistration = collection.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
-            public void onEvent(@Nullable a0 queryDocumentSnapshots, @Nullable m e) {
+            public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                 progressBar.setVisibility(View.GONE);
                 if(e != null) {
                     Log.e(TAG, e.toString());
@@ -78,9 +78,9 @@ public class SearchActivity extends e_2 {
                     // Every snapshot lists all restaurants, so the results are refilled and later
                     // edits or removals show at once.
                     restaurantList.clear();
-                    for (g document : queryDocumentSnapshots.j()) {
-                        String id = document.a();
-                        RestaurantModel restaurantModel = (RestaurantModel) document.a(RestaurantModel.class).withId(id);
+                    for (DocumentSnapshot document : queryDocumentSnapshots.getDocuments()) {
+                        String id = document.getId();
+                        RestaurantModel restaurantModel = (RestaurantModel) document.toObject(RestaurantModel.class).withId(id);
                         // Throws if a document has no name field.
                         if(restaurantModel.getName().contains(searchText))
                             restaurantList.add(restaurantModel);
@@ -99,7 +99,7 @@ public class SearchActivity extends e_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        mFirestore = l.f();
+        mFirestore = FirebaseFirestore.getInstance();
 
         restaurantList = new ArrayList<>();
 

@@ -8,15 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.r.e_2;
-import c.b.a.r.j.h;
-
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
@@ -27,7 +29,7 @@ import zalledex.penserlabs.com.fragment.BottomSheetFragment;
  * Adapter for the special items list; each row shows name, price and image, and a tap opens a
  * bottom sheet with that item's details.
  */
-public class SpecialAdapter extends RecyclerView.g<SpecialAdapter.ViewHolder> {
+public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.ViewHolder> {
     public Context mContext;
     public List<SpecialModel> specialList;
 
@@ -50,24 +52,24 @@ public class SpecialAdapter extends RecyclerView.g<SpecialAdapter.ViewHolder> {
         holder.special_item_TV.setText(item);
         holder.special_price_TV.setText("₹ " + price.toString());
 
-        c.b.a.j<Bitmap> requestBuilder = c.b.a.c_2.e(mContext).d();
-        requestBuilder.a(specialList.get(position).getUrl());
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
+        requestBuilder.load(specialList.get(position).getUrl());
         // The listener only hides the progress bar; returning false in both callbacks leaves Glide
         // to set the image or the error placeholder itself.
-        requestBuilder.b(new e_2<Bitmap>() {
+        requestBuilder.listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onLoadFailed(q e, Object model, h<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, h<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
         });
-        requestBuilder.a(holder.special_IV);
+        requestBuilder.into(holder.special_IV);
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +83,7 @@ public class SpecialAdapter extends RecyclerView.g<SpecialAdapter.ViewHolder> {
                 bottomSheet.setArguments(bundle);
                 // The cast needs mContext to be the AppCompat activity type imported here; any
                 // other Context throws ClassCastException on tap.
-                bottomSheet.show(((androidx.appcompat.app.e_2) mContext).getSupportFragmentManager(), bottomSheet.getTag());
+                bottomSheet.show(((AppCompatActivity) mContext).getSupportFragmentManager(), bottomSheet.getTag());
             }
         });
     }
@@ -92,7 +94,7 @@ public class SpecialAdapter extends RecyclerView.g<SpecialAdapter.ViewHolder> {
         return new ViewHolder(view);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public AppCompatImageView special_IV;
         public AppCompatTextView special_item_TV, special_price_TV;
         /** This row's own progress bar, hidden when its image loads or fails. */

@@ -1,0 +1,6 @@
+// Stand-in for Glide's DataSource.
+package com.bumptech.glide.load;
+
+public enum DataSource {
+    LOCAL, REMOTE
+}

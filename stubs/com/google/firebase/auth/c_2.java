@@ -1,7 +1,0 @@
-// Stand-in for AuthResult: only the result of a sign-in task.
-package com.google.firebase.auth;
-
-public class c_2 {
-    c_2() {
-    }
-}
