@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.Toast;
 
 public class Snackbar {
+    public static final int LENGTH_SHORT = -1;
+    public static final int LENGTH_LONG = 0;
+
     private final View view;
     private final CharSequence text;
     private final int duration;
@@ -15,7 +18,6 @@ public class Snackbar {
         this.duration = duration;
     }
 
-    /** Duration as Snackbar's: -1 short, 0 long, -2 indefinite. */
     public static Snackbar make(View view, CharSequence text, int duration) {
         if (view == null) throw new IllegalArgumentException("No suitable parent found from the given view.");
         return new Snackbar(view, text, duration);
@@ -27,6 +29,6 @@ public class Snackbar {
     }
 
     public void show() {
-        Toast.makeText(view.getContext(), text, duration == -1 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
+        Toast.makeText(view.getContext(), text, duration == LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -24,8 +23,6 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.firebase.auth.FirebaseAuth;
@@ -112,7 +109,7 @@ public class CategorySelectActivity extends AppCompatActivity {
     private void LoadCategories() {
 
         Task<QuerySnapshot> task = FirebaseFirestore.getInstance().collection("categories").get();
-        task.addOnSuccessListener((OnSuccessListener<QuerySnapshot>) querySnapshot -> {
+        task.addOnSuccessListener(querySnapshot -> {
             List<DocumentSnapshot> documents = querySnapshot.getDocuments();
 
             int size = documents.size();
@@ -140,7 +137,7 @@ public class CategorySelectActivity extends AppCompatActivity {
             LoadViews();
         });
 
-        task.addOnFailureListener((OnFailureListener) e -> {
+        task.addOnFailureListener(e -> {
             Toast.makeText(this, "Something went wrong! Try again.", Toast.LENGTH_SHORT).show();
         });
 
@@ -158,9 +155,9 @@ public class CategorySelectActivity extends AppCompatActivity {
             final int count = (lst==null?0:lst.size());
             LayoutInflater inflater = LayoutInflater.from(this);
             final View CategoryCardView = inflater.inflate(R.layout.select_category_card_layout, (ViewGroup)mainLayout.getParent(),false);
-            final TextView categoryNameTV = (TextView)CategoryCardView.findViewById(R.id.SelectCategorycardLayoutNameTV);
-            final ImageButton categoryDropIB = (ImageButton)CategoryCardView.findViewById(R.id.SelectCategoryCardLayoutIDropIB);
-            final LinearLayout categoryChildLayout = (LinearLayout)CategoryCardView.findViewById(R.id.SelectCategoryCardLayoutLL);
+            final TextView categoryNameTV = CategoryCardView.findViewById(R.id.SelectCategorycardLayoutNameTV);
+            final ImageButton categoryDropIB = CategoryCardView.findViewById(R.id.SelectCategoryCardLayoutIDropIB);
+            final LinearLayout categoryChildLayout = CategoryCardView.findViewById(R.id.SelectCategoryCardLayoutLL);
             categoryNameTV.setText(category);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,getDP(80));
             layoutParams.setMargins(20,20,20,20);
@@ -220,7 +217,7 @@ public class CategorySelectActivity extends AppCompatActivity {
                     if(!item.getLocation().equals(franchiseName))
                         continue;
 
-                    final String item2 = item.getItem();
+                    final String itemName = item.getItem();
                     // The price may hold a decimal string; intValue drops the fraction, so "12.75"
                     // shows as 12.
                     final Integer price = new BigDecimal(item.getPrice()).intValue();
@@ -229,13 +226,12 @@ public class CategorySelectActivity extends AppCompatActivity {
                     /*
                         Inflating grocery_item_layout.xml as child of LinearLayout
                     */
-                    LayoutInflater inflater2 = LayoutInflater.from(this);
-                    View view = inflater2.inflate(R.layout.grocery_item_layout, (ViewGroup) mainLayout.getParent(), false);
-                    final TextView item_TV = (AppCompatTextView) view.findViewById(R.id.groceryItem_TextView);
-                    TextView price_TV = (AppCompatTextView) view.findViewById(R.id.groceryPrice_TextView);
-                    TextView unit_TV = (AppCompatTextView) view.findViewById(R.id.groceryUnit_TextView);
+                    View view = inflater.inflate(R.layout.grocery_item_layout, (ViewGroup) mainLayout.getParent(), false);
+                    final TextView item_TV = view.findViewById(R.id.groceryItem_TextView);
+                    TextView price_TV = view.findViewById(R.id.groceryPrice_TextView);
+                    TextView unit_TV = view.findViewById(R.id.groceryUnit_TextView);
                     ImageView GroceryImageView = view.findViewById(R.id.grocery_item_IV);
-                    item_TV.setText(item2);
+                    item_TV.setText(itemName);
                     item_TV.setSelected(true);
                     price_TV.setText(String.format("%s%s", "\u20b9", String.valueOf(price)));
                     unit_TV.setText(unit);
@@ -258,10 +254,10 @@ public class CategorySelectActivity extends AppCompatActivity {
                         });
                         requestBuilder.into(GroceryImageView);
                     }
-                    view.setOnClickListener(view2 -> {
+                    view.setOnClickListener(v -> {
                         BottomSheetFragment fragment = new BottomSheetFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putString("item", item2);
+                        bundle.putString("item", itemName);
                         bundle.putInt("price", price);
                         bundle.putString("restaurant", "Zalledex Store");
                         fragment.setArguments(bundle);
@@ -288,8 +284,8 @@ public class CategorySelectActivity extends AppCompatActivity {
      */
     public void fabClick(View v) {
         user = FirebaseAuth.getInstance().getCurrentUser();
-        final Intent i = (user != null) ? new Intent(getApplicationContext(), CartActivity.class) : new Intent(this, LoginActivity.class);
-        startActivity(i);
+        final Intent intent = (user != null) ? new Intent(getApplicationContext(), CartActivity.class) : new Intent(this, LoginActivity.class);
+        startActivity(intent);
     }
 
     @Override
@@ -297,7 +293,7 @@ public class CategorySelectActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_select);
         user = FirebaseAuth.getInstance().getCurrentUser();
-        BottomAppBar bar = (BottomAppBar) findViewById(R.id.select_category_bottom_app_bar);
+        BottomAppBar bar = findViewById(R.id.select_category_bottom_app_bar);
         bar.replaceMenu(R.menu.navigation_restaurant);
         bar.setOnMenuItemClickListener(menuItem -> {
             if (menuItem.getItemId() == R.id.restaurant_navigation_home) {

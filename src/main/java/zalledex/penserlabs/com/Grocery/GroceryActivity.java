@@ -36,8 +36,8 @@ public class GroceryActivity extends AppCompatActivity {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
 
-            int i = item.getItemId();
-            if (i == R.id.restaurant_navigation_home) {
+            int id = item.getItemId();
+            if (id == R.id.restaurant_navigation_home) {
                 final Intent homeIntent = new Intent(GroceryActivity.this, HomeActivity.class);
                 startActivity(homeIntent);
                 // Finishing keeps the stack from piling up this screen under home; other menu
@@ -71,8 +71,8 @@ public class GroceryActivity extends AppCompatActivity {
 
     public void fabClick(View v) {
         user = FirebaseAuth.getInstance().getCurrentUser();
-        final Intent i = (user!= null)? new Intent(getApplicationContext(),CartActivity.class):new Intent(this,LoginActivity.class);
-        startActivity(i);
+        final Intent intent = (user!= null)? new Intent(getApplicationContext(),CartActivity.class):new Intent(this,LoginActivity.class);
+        startActivity(intent);
     }
 
     @Override
@@ -80,16 +80,16 @@ public class GroceryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grocery);
         user = FirebaseAuth.getInstance().getCurrentUser();
-        bottomAppBar = (BottomAppBar) findViewById(R.id.grocery_bottom_app_bar);
+        bottomAppBar = findViewById(R.id.grocery_bottom_app_bar);
         bottomAppBar.replaceMenu(R.menu.navigation_restaurant);
         bottomAppBar.setOnMenuItemClickListener(menuItemClickListener);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // Keeps both pages alive, since PagerAdapter only ever has two.
         viewPager.setOffscreenPageLimit(2);
         viewPagerAdapter = new PagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(viewPagerAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorPrimary));
         tabLayout.setTabTextColors(getResources().getColor(R.color.grey), getResources().getColor(R.color.colorPrimary));

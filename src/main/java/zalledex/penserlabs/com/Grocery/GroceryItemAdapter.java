@@ -45,10 +45,10 @@ public class GroceryItemAdapter extends RecyclerView.Adapter<GroceryItemAdapter.
             super(v);
 
             mView = v;
-            item_TV = (AppCompatTextView) mView.findViewById(R.id.groceryItem_TextView);
-            price_TV = (AppCompatTextView) mView.findViewById(R.id.groceryPrice_TextView);
-            unit_TV = (AppCompatTextView) mView.findViewById(R.id.groceryUnit_TextView);
-            GroceryIV = (ImageView) mView.findViewById(R.id.grocery_item_IV);
+            item_TV = mView.findViewById(R.id.groceryItem_TextView);
+            price_TV = mView.findViewById(R.id.groceryPrice_TextView);
+            unit_TV = mView.findViewById(R.id.groceryUnit_TextView);
+            GroceryIV = mView.findViewById(R.id.grocery_item_IV);
         }
     }
 
@@ -121,7 +121,6 @@ public class GroceryItemAdapter extends RecyclerView.Adapter<GroceryItemAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.grocery_item_layout, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 }

@@ -59,9 +59,9 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 if(snapshot.getChildrenCount() == 0){
                     OrderHistoryEmptyTV.setVisibility(View.VISIBLE);
                 }else{
-                    for(DataSnapshot snapshot1 : snapshot.getChildren()){
+                    for(DataSnapshot orderSnapshot : snapshot.getChildren()){
                         // Children that map to null are skipped instead of producing a blank card.
-                        OrderModel model = snapshot1.getValue(OrderModel.class);
+                        OrderModel model = orderSnapshot.getValue(OrderModel.class);
                         if(model != null){
                             ShowOrder(model);
                         }
@@ -138,8 +138,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         OrderHistoryPB = findViewById(R.id.OrderHistoryPB);
         OrderHistoryEmptyTV = findViewById(R.id.OrderHistroEmptyTV);
 
-        FirebaseAuth userAuth;
-        userAuth = FirebaseAuth.getInstance();
+        FirebaseAuth userAuth = FirebaseAuth.getInstance();
         // Without a signed-in user nothing is fetched, and the progress bar stays visible.
         FirebaseUser user = userAuth.getCurrentUser();
 

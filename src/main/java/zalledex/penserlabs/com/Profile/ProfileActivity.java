@@ -29,7 +29,7 @@ import zalledex.penserlabs.com.home.HomeActivity;
  */
 public class ProfileActivity extends AppCompatActivity {
 
-    private void getoMainActivity(){
+    private void goToHomeActivity(){
         Intent intent = new Intent(this, HomeActivity.class);
         startActivity(intent);
     }
@@ -88,13 +88,13 @@ public class ProfileActivity extends AppCompatActivity {
                     // Updates the existing record's "username" and "address" children in place and
                     // leaves "phoneNumber" as stored.
                     DatabaseReference databaseReference = profileDataSnapshot.getRef();
-                    databaseReference.child("username").setValue((Object) name);
-                    databaseReference.child("address").setValue((Object) address);
+                    databaseReference.child("username").setValue(name);
+                    databaseReference.child("address").setValue(address);
                 }
 
                 // The local copy is written right after the database writes are started, without
                 // waiting for them to finish, so it can claim a profile the server never stored.
-                SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedPreferencesID), 0);
+                SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedPreferencesID), MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                 editor.putBoolean("ProfileAvailable", true);
@@ -105,7 +105,7 @@ public class ProfileActivity extends AppCompatActivity {
                 Toast.makeText(ProfileActivity.this,
                      "Profile Saved!", Toast.LENGTH_SHORT).show();
                 setResult(Activity.RESULT_OK);
-                getoMainActivity();
+                goToHomeActivity();
             }
         });
 

@@ -60,7 +60,7 @@ public class AddtoCart extends AsyncTask<Void,Void,Void> {
 
         // Reads the keys "item", "restaurant", "price" and "quantity"; a missing key is passed on
         // as null into the cart entry.
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getString(R.string.sharedPreferencesID), 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getString(R.string.sharedPreferencesID), Context.MODE_PRIVATE);
             item = sharedPreferences.getString("item", null);
             restaurant = sharedPreferences.getString("restaurant", null);
             price = sharedPreferences.getString("price", null);

@@ -1,6 +1,7 @@
 package zalledex.penserlabs.com.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                 startActivity(new Intent(activity, LoginActivity.class));
                 return;
             }
-            SharedPreferences.Editor editor = activity.getSharedPreferences(getString(R.string.sharedPreferencesID), 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences(getString(R.string.sharedPreferencesID), Context.MODE_PRIVATE).edit();
             editor.putString("item", item);
             editor.putString("restaurant", restaurant);
             editor.putString("price", String.valueOf(price * quantity));

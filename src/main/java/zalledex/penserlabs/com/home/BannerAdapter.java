@@ -18,12 +18,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.FieldPath;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.List;
 
@@ -85,7 +82,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
             holder.banner_IV.setOnClickListener(view -> {
                 // The id is read again at tap time, so it reflects the list's contents then, not
                 // at bind time. The restaurant is read once per tap; no listener stays behind.
-                FirebaseFirestore.getInstance().collection("restaurants").whereEqualTo(FieldPath.documentId(), HomeActivity.bannerIDList.get(position)).get().addOnSuccessListener((OnSuccessListener<QuerySnapshot>) queryDocumentSnapshots -> {
+                FirebaseFirestore.getInstance().collection("restaurants").whereEqualTo(FieldPath.documentId(), HomeActivity.bannerIDList.get(position)).get().addOnSuccessListener(queryDocumentSnapshots -> {
                     if (queryDocumentSnapshots != null) {
                         for (DocumentChange doc : queryDocumentSnapshots.getDocumentChanges()) {
                             // Only entries reported as ADDED start the menu; each matching
@@ -94,7 +91,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
                             if (doc.getType() == DocumentChange.Type.ADDED) {
 
                                 String restaurantId = doc.getDocument().getId();
-                                RestaurantModel restaurantModel = (RestaurantModel) doc.getDocument().toObject(RestaurantModel.class).withId(restaurantId);
+                                RestaurantModel restaurantModel = doc.getDocument().toObject(RestaurantModel.class).withId(restaurantId);
 
                                 Intent menuIntent = new Intent(mContext, RestaurantMenuActivity.class);
                                 menuIntent.putExtra("name", restaurantModel.getName());
@@ -105,7 +102,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
                             }
                         }
                     }
-                }).addOnFailureListener((OnFailureListener) e -> Toast.makeText(mContext, "Something went wrong! Try again.", Toast.LENGTH_SHORT).show());
+                }).addOnFailureListener(e -> Toast.makeText(mContext, "Something went wrong! Try again.", Toast.LENGTH_SHORT).show());
             });
         } else {
             // A recycled holder must not keep the listener of the banner it showed before.
@@ -118,8 +115,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
 
         //Sets the view and return its holder to inflate the items.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_layout, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 

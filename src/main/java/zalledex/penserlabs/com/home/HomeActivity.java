@@ -189,15 +189,15 @@ public class HomeActivity extends AppCompatActivity {
                 }
 
                 if (documentSnapshots != null) {
-                    for (DocumentChange obj : documentSnapshots.getDocumentChanges()) {
-                        if (obj.getType() == DocumentChange.Type.ADDED) {
-                            String urlTemp = obj.getDocument().getString("url");
-                            String restaurantID = obj.getDocument().getString("restaurantID");
+                    for (DocumentChange change : documentSnapshots.getDocumentChanges()) {
+                        if (change.getType() == DocumentChange.Type.ADDED) {
+                            String urlTemp = change.getDocument().getString("url");
+                            String restaurantID = change.getDocument().getString("restaurantID");
 
                             // Calling equals on the document's location throws if that field is
                             // missing. With no franchise selected, nothing matches, so the banner
                             // list stays empty.
-                            if (obj.getDocument().getString("location").equals(FranchiseName)) {
+                            if (change.getDocument().getString("location").equals(FranchiseName)) {
                                 bannerurlList.add(urlTemp);
                                 // The URL and ID are appended together so that index i of
                                 // bannerIDList belongs to index i of bannerurlList. Both lists
@@ -225,9 +225,9 @@ public class HomeActivity extends AppCompatActivity {
                 if (documentSnapshots != null) {
                     int size = documentSnapshots.getDocumentChanges().size();
                     if (size > 0) {
-                        for (DocumentChange obj : documentSnapshots.getDocumentChanges()) {
-                            if (obj.getType() == DocumentChange.Type.ADDED) {
-                                SpecialModel tempObj = obj.getDocument().toObject(SpecialModel.class);
+                        for (DocumentChange change : documentSnapshots.getDocumentChanges()) {
+                            if (change.getType() == DocumentChange.Type.ADDED) {
+                                SpecialModel tempObj = change.getDocument().toObject(SpecialModel.class);
                                 // A special with a null location throws here, as does a null
                                 // FranchiseName paired with a non-null location.
                                 if (tempObj.getLocation().equals(FranchiseName))
@@ -486,10 +486,10 @@ public class HomeActivity extends AppCompatActivity {
         // first press only arms the flag and shows a toast, and a delayed task clears the flag.
         if (doubleBackToExitPressedOnce) {
             exitToast.cancel();
-            Intent a = new Intent(Intent.ACTION_MAIN);
-            a.addCategory(Intent.CATEGORY_HOME);
-            a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(a);
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(homeIntent);
             super.onBackPressed();
             return;
         }

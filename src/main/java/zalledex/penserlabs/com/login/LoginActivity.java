@@ -27,7 +27,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        login_ET = (TextInputEditText) findViewById(R.id.login_editText);
+        login_ET = findViewById(R.id.login_editText);
     }
 
     public void sendOTP(View view) {

@@ -38,11 +38,11 @@ public class VerifyLoginActivity extends AppCompatActivity {
 
     private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
         @Override
-        public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken token) {
-            super.onCodeSent(s, token);
+        public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
+            super.onCodeSent(verificationId, token);
             // Kept so the code can be checked later; until this runs it is null, and building a
             // credential then fails into the catch in verifyVerificationCode.
-            mVerificationId = s;
+            mVerificationId = verificationId;
         }
 
         @Override
@@ -77,7 +77,7 @@ public class VerifyLoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_verify_login);
 
         mAuth = FirebaseAuth.getInstance();
-        otp_ET = (TextInputEditText) findViewById(R.id.otp_editText);
+        otp_ET = findViewById(R.id.otp_editText);
         resendTextView = findViewById(R.id.resend_otp_ATV);
         phoneNumber = getIntent().getStringExtra("phoneNumber");
 
@@ -148,7 +148,7 @@ public class VerifyLoginActivity extends AppCompatActivity {
             PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mVerificationId, code);
             signInWithPhoneAuthCredential(credential);
         } catch (Exception e) {
-            Snackbar snackbar = Snackbar.make(findViewById(R.id.otp_screen), "Invalid code entered...", 0);
+            Snackbar snackbar = Snackbar.make(findViewById(R.id.otp_screen), "Invalid code entered...", Snackbar.LENGTH_LONG);
             snackbar.setAction("Dismiss", view -> {});
             snackbar.show();
         }
@@ -166,7 +166,7 @@ public class VerifyLoginActivity extends AppCompatActivity {
                             .child("users")
                             .child(phoneNumber)
                             .child("phone")
-                            .setValue((Object) phoneNumber);
+                            .setValue(phoneNumber);
 
                     setResult(RESULT_OK);
                     finish();
@@ -177,7 +177,7 @@ public class VerifyLoginActivity extends AppCompatActivity {
                     if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                         message = "Invalid code entered...";
                     }
-                    Snackbar snackbar = Snackbar.make(findViewById(R.id.otp_screen), message, 0);
+                    Snackbar snackbar = Snackbar.make(findViewById(R.id.otp_screen), message, Snackbar.LENGTH_LONG);
                     snackbar.setAction("Dismiss", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -69,7 +69,7 @@ public class AllRestaurantsActivity extends AppCompatActivity {
     };
 
     private void initRestaurantRecyclerView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         restaurant_RV.setLayoutManager(linearLayoutManager);
         RestaurantAdapter adapter = new RestaurantAdapter(AllRestaurantsActivity.this, restaurantList);
         restaurant_RV.setAdapter(adapter);
@@ -132,15 +132,15 @@ public class AllRestaurantsActivity extends AppCompatActivity {
     }
 
     public void fabClick(View view) {
-        Intent fab;
+        Intent intent;
         // user is read again here, so a sign-in made after onCreate is seen.
         user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            fab = new Intent(AllRestaurantsActivity.this, CartActivity.class);
+            intent = new Intent(AllRestaurantsActivity.this, CartActivity.class);
         } else {
-            fab = new Intent(AllRestaurantsActivity.this, LoginActivity.class);
+            intent = new Intent(AllRestaurantsActivity.this, LoginActivity.class);
         }
-        startActivity(fab);
+        startActivity(intent);
     }
 
     @Override

@@ -104,9 +104,9 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
             closing_time = default_closing_time;
         }
 
-        Date c = Calendar.getInstance().getTime();
+        Date currentTime = Calendar.getInstance().getTime();
         SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-        String now_time = df.format(c);
+        String now_time = df.format(currentTime);
 
         String ot[] = opening_time.split(":");
         String ct[] = closing_time.split(":");
@@ -120,14 +120,14 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
         int nt_mm = Integer.parseInt(nt[1]);
 
         // times as HHMM numbers
-        int opening_time_seconds = ot_hh * 100 + ot_mm;
-        int closing_time_seconds = ct_hh * 100 + ct_mm;
-        int current_time_seconds = nt_hh * 100 + nt_mm;
+        int opening_time_value = ot_hh * 100 + ot_mm;
+        int closing_time_value = ct_hh * 100 + ct_mm;
+        int current_time_value = nt_hh * 100 + nt_mm;
 
         // An opening time no later than the closing time means a same-day range; otherwise the
         // range runs past midnight.
-        if(opening_time_seconds <= closing_time_seconds) {
-            if(opening_time_seconds <= current_time_seconds && current_time_seconds <= closing_time_seconds) {
+        if(opening_time_value <= closing_time_value) {
+            if(opening_time_value <= current_time_value && current_time_value <= closing_time_value) {
                 // The borrow keeps minutes between 0 and 59: 21:00 minus 20:15 gives 0 h -15 m,
                 // which becomes 0 h 45 m, "Closes in 45 minutes".
                 int rem_hh = ct_hh - nt_hh;
@@ -152,7 +152,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
             }
         } else {
             // opening hours span midnight
-            if(opening_time_seconds <= current_time_seconds && current_time_seconds <= 2359) {
+            if(opening_time_value <= current_time_value && current_time_value <= 2359) {
                 // Hours run to midnight and then on to the closing hour: open 22:00 to 02:00, at
                 // 23:30 that is 24-23+2 = 3 h, then -30 m becomes 2 h 30 m.
                 int rem_hh = 24 - nt_hh + ct_hh;
@@ -172,7 +172,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
                 }
 
                 return;
-            } else if(0 <= current_time_seconds && current_time_seconds <= closing_time_seconds) {
+            } else if(0 <= current_time_value && current_time_value <= closing_time_value) {
                 int rem_hh = ct_hh - nt_hh;
                 int rem_mm = ct_mm - nt_mm;
 
@@ -218,14 +218,14 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            restaurant_name_TV = (AppCompatTextView) mView.findViewById(R.id.restaurant_name_TextView);
-            restaurant_location_TV = (AppCompatTextView) mView.findViewById(R.id.restaurant_location_TextView);
-            restaurant_IV = (AppCompatImageView) mView.findViewById(R.id.restaurant_ImageView);
+            restaurant_name_TV = mView.findViewById(R.id.restaurant_name_TextView);
+            restaurant_location_TV = mView.findViewById(R.id.restaurant_location_TextView);
+            restaurant_IV = mView.findViewById(R.id.restaurant_ImageView);
             // Each row keeps its own progress bar, hidden when that row's image loads or fails.
-            progressBar = (ProgressBar) mView.findViewById(R.id.restaurant_ProgressBar);
-            restaurant_open_close_tv = (AppCompatTextView) mView.findViewById(R.id.restaurant_open_close_TextView);
-            restaurant_remaining_time_tv = (AppCompatTextView) mView.findViewById(R.id.restaurant_remaining_time_TextView);
-            materialCardView = (MaterialCardView) mView.findViewById(R.id.materialCardView);
+            progressBar = mView.findViewById(R.id.restaurant_ProgressBar);
+            restaurant_open_close_tv = mView.findViewById(R.id.restaurant_open_close_TextView);
+            restaurant_remaining_time_tv = mView.findViewById(R.id.restaurant_remaining_time_TextView);
+            materialCardView = mView.findViewById(R.id.materialCardView);
         }
     }
 }

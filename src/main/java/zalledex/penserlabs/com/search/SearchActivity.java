@@ -80,7 +80,7 @@ public class SearchActivity extends AppCompatActivity {
                     restaurantList.clear();
                     for (DocumentSnapshot document : queryDocumentSnapshots.getDocuments()) {
                         String id = document.getId();
-                        RestaurantModel restaurantModel = (RestaurantModel) document.toObject(RestaurantModel.class).withId(id);
+                        RestaurantModel restaurantModel = document.toObject(RestaurantModel.class).withId(id);
                         // Throws if a document has no name field.
                         if(restaurantModel.getName().contains(searchText))
                             restaurantList.add(restaurantModel);

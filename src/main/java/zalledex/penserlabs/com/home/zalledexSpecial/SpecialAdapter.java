@@ -104,10 +104,10 @@ public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            special_item_TV = (AppCompatTextView) mView.findViewById(R.id.special_item_TextView);
-            special_price_TV = (AppCompatTextView) mView.findViewById(R.id.special_price_TextView);
-            special_IV = (AppCompatImageView) mView.findViewById(R.id.special_ImageView);
-            progressBar = (ProgressBar) mView.findViewById(R.id.special_ProgressBar);
+            special_item_TV = mView.findViewById(R.id.special_item_TextView);
+            special_price_TV = mView.findViewById(R.id.special_price_TextView);
+            special_IV = mView.findViewById(R.id.special_ImageView);
+            progressBar = mView.findViewById(R.id.special_ProgressBar);
         }
     }
 }
