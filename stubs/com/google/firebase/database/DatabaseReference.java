@@ -51,7 +51,7 @@ public class DatabaseReference {
     }
 
     public Task<Void> removeValue() {
-        return setValue((Object) null);
+        return setValue(null);
     }
 
     public DatabaseReference orderByChild(String child) {
